@@ -177,6 +177,14 @@ public class UserCart_Activity extends AppCompatActivity {
         });
         shippingList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+                Shipping_GetSet ob = list2.get(position);
+                gv.setsName(ob.getName());
+                gv.setsMob(ob.getMobile_number());
+                gv.setsAddress(ob.getAddress());
+                gv.setsCity(ob.getCity());
+                gv.setsState(ob.getState());
+                gv.setsCountry(ob.getCountry());
+                gv.setsPincode(ob.getPincode());
                 drawer_layout.closeDrawers();
                 Intent ii = new Intent(UserCart_Activity.this, Checkout_Activity.class);
                 startActivity(ii);

@@ -1,0 +1,205 @@
+package com.example.hp.cashtime.Cashtime_Shopping;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.hp.cashtime.Cashtime_RechargeMlm.UserSessionManager;
+import com.example.hp.cashtime.R;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The user's orders from orderlist, shown in Orders_Adapter (whose rows open
+ * OrderDetail_activity).
+ */
+public class OrderList_activity extends AppCompatActivity {
+    Toolbar toolbar;
+    ListView orderList;
+    TextView ntfnd;
+    ArrayList<Orders_GetSet> list;
+    ProgressDialog progressDialog;
+    UserSessionManager session;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        session = new UserSessionManager(getApplicationContext());
+        setContentView(R.layout.activity_order_list);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("My Orders");
+        toolbar.setTitleTextColor(getResources().getColor(R.color.white));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ntfnd = (TextView) findViewById(R.id.ntfnd);
+        orderList = (ListView) findViewById(R.id.orderList);
+        new AsynDataOrderList().execute();
+    }
+
+    /**
+     * Reads the "orders" array into rows. A row that holds only a status (the server's empty-list
+     * row) ends the loop through the catch below and is not added.
+     */
+    private ArrayList<Orders_GetSet> returnParsedJsonObject(String result) {
+        ArrayList<Orders_GetSet> list = new ArrayList<>();
+        JSONArray jsonArray = null;
+        try {
+            jsonArray = new JSONObject(result).optJSONArray("orders");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
+            for (int i = 0; i <= jsonArray.length() - 1; i++) {
+                Orders_GetSet ob = new Orders_GetSet();
+                JSONObject jsonInnerChildNode = jsonArray.getJSONObject(i);
+                ob.setStatus(jsonInnerChildNode.getString("status"));
+                ob.setOrder_id(jsonInnerChildNode.getString("order_id"));
+                ob.setOrder_no(jsonInnerChildNode.getString("order_no"));
+                ob.setOrder_date(jsonInnerChildNode.getString("order_date"));
+                ob.setOffer_amount(jsonInnerChildNode.getString("offer_amount"));
+                list.add(ob);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    private class AsynDataOrderList extends AsyncTask<String, Void, String> {
+        protected String addLocationToUrl(String url) {
+            if (!url.endsWith("?"))
+                url += "?";
+            List<NameValuePair> params = new LinkedList<NameValuePair>();
+            params.add(new BasicNameValuePair("user_id", session.getUserId()));
+            String paramString = URLEncodedUtils.format(params, "utf-8");
+            url += paramString;
+            return url;
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            String url = getApplicationContext().getString(R.string.url1) + "orderlist";
+            String newUrl = addLocationToUrl(url);
+            System.out.println("new Url = " + newUrl);
+            String jsonResult = "";
+            HttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
+            HttpPost httpPost = new HttpPost(newUrl);
+            try {
+                HttpResponse response = httpClient.execute(httpPost);
+                jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
+                System.out.println("Returned Json object hello " + jsonResult);
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return jsonResult;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            progressDialog = new ProgressDialog(OrderList_activity.this, R.style.MyTheme);
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            progressDialog.setCancelable(false);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.show();
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            progressDialog.dismiss();
+            if (isJSONValid(result)) {
+                list = returnParsedJsonObject(result);
+                if (list.size() == 0) {
+                    ntfnd.setVisibility(View.VISIBLE);
+                } else {
+                    orderList.setAdapter(new Orders_Adapter(OrderList_activity.this, list));
+                }
+            } else {
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(OrderList_activity.this);
+                builder1.setMessage("Please try again...");
+                builder1.setCancelable(true);
+                builder1.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        new AsynDataOrderList().execute();
+                        dialog.cancel();
+                    }
+                });
+                builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.cancel();
+                        finish();
+                    }
+                });
+                AlertDialog alert11 = builder1.create();
+                alert11.show();
+                alert11.setCanceledOnTouchOutside(false);
+            }
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+            String rLine = "";
+            StringBuilder answer = new StringBuilder();
+            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = br.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return answer;
+        }
+    }
+
+    public boolean isJSONValid(String test) {
+        try {
+            new JSONObject(test);
+        } catch (JSONException ex) {
+            try {
+                new JSONArray(test);
+            } catch (JSONException ex1) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
