@@ -445,10 +445,10 @@ public class Cash_Time_Main_Activity extends AppCompatActivity {
 
         new AsynDataCategry().execute();
         // The reload status decides where the popular products and offers come from. "yes" fetches
-        // them again from the server. Any other value rebuilds the same rows from the lists
-        // GlobalVariables kept from the last fetch. Categories are fetched every time, whatever
+        // them again from the server, and so does no value at all (a first start). "no" rebuilds
+        // the rows from the lists GlobalVariables kept. Categories are fetched every time, whatever
         // this flag says.
-        if(gv.getReloadStatus().equals("yes")){
+        if(!"no".equals(gv.getReloadStatus())){
 
             new AsynDataProducts().execute();
             new AsynDataSliderImage().execute();

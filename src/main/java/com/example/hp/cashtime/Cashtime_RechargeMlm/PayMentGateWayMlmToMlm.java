@@ -1,0 +1,17 @@
+package com.example.hp.cashtime.Cashtime_RechargeMlm;
+
+import android.content.Intent;
+
+/**
+ * Pays the Share & Earn fee of a member added by a referrer through the payment gateway. Paid,
+ * PaymentSuccess completes the membership.
+ */
+public class PayMentGateWayMlmToMlm extends PayMentGateWay_Base {
+
+    @Override
+    protected void onPaid() {
+        Intent ii = new Intent(this, PaymentSuccess.class);
+        startActivity(ii);
+        finish();
+    }
+}
