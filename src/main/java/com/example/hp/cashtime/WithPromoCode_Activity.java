@@ -127,13 +127,14 @@ public class WithPromoCode_Activity extends AppCompatActivity {
         removePromo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The recharge request sends this field as "promocode". Clearing it here means the
-                // next wallet recharge goes out with an empty code.
-                promocode="";
+                // The recharge request sends gv's code as "promocode". Clearing it here means the
+                // next recharge goes out with an empty code.
+                gv.setPromoCode("");
                 promoLayout.setVisibility(View.GONE);
                 promo.setVisibility(View.VISIBLE);
             }
         });
+        gv.setPromoCode("");
         mobNo.setText(gv.getOtherMob());
         opName.setText(gv.getOpName());
         rcMoney.setText("₹ "+gv.getOtherAmnt());
@@ -142,13 +143,19 @@ public class WithPromoCode_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The payment choice depends on the wallet balance. When the balance is below the
-                // amount, the dialog offers no "Wallet" button. In that case the gateway screen
-                // opens only through the cancel listener.
+                // amount, the dialog offers no "Wallet" button.
                 if(Double.valueOf(gv.getUserAmnt())<Double.valueOf(gv.getOtherAmnt())){
                     SweetAlertDialog   proSweetAlertDialog = new SweetAlertDialog(WithPromoCode_Activity.this, SweetAlertDialog.WARNING_TYPE);
                     proSweetAlertDialog.setTitleText("Select Payment mode");
                     proSweetAlertDialog.setContentText("");
-                    proSweetAlertDialog.setConfirmText("PayUmoney");
+                    proSweetAlertDialog.setConfirmText("PayUmoney")
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                @Override
+                                public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                    Intent ii = new Intent(WithPromoCode_Activity.this, PaymentGateWayRecharge.class);
+                                    startActivity(ii);
+                                }
+                            });
                         proSweetAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
@@ -228,8 +235,7 @@ public class WithPromoCode_Activity extends AppCompatActivity {
         topverify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This field is what AsynDataRecharge sends. The gv copy set below only feeds the
-                // text shown in promoLayout.
+                // The gv copy set below is what the recharge sends and promoLayout shows.
                 promocode=otpedit.getEditText().getText().toString();
                 // An empty entry leaves the dialog open and shows the error. The promo link is
                 // made visible again because it was hidden when the dialog opened.
@@ -375,9 +381,7 @@ public class WithPromoCode_Activity extends AppCompatActivity {
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This only updates gv and the shared views. It does not set the activity's
-                // promocode field, so the code sent with a wallet recharge is the one typed in
-                // OTPNo.
+                // gv holds the code the recharge sends; the shared views show it.
                 gv.setPromoCode(Promocode);
                 promocodeNo.setText(gv.getPromoCode());
                 promo.setVisibility(View.GONE);
@@ -619,7 +623,7 @@ public class WithPromoCode_Activity extends AppCompatActivity {
             params.add(new BasicNameValuePair("recahrgetype",gv.getRechargeType()));
             params.add(new BasicNameValuePair("amount",gv.getOtherAmnt()));
             params.add(new BasicNameValuePair("type", gv.getoType()));
-            params.add(new BasicNameValuePair("promocode",promocode));
+            params.add(new BasicNameValuePair("promocode",gv.getPromoCode()));
             params.add(new BasicNameValuePair("status","0"));
             String paramString = URLEncodedUtils
                     .format(params, "utf-8");

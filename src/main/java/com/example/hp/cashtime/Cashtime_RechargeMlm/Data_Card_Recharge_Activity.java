@@ -181,9 +181,8 @@ public class Data_Card_Recharge_Activity extends AppCompatActivity {
                 // amount field.
                 if (valid()) {
                     wallet();
-                    // oType is reset to "prepaid" after the next screen has been started. Any
-                    // screen that needs the postpaid value must read it before this line runs.
-                    gv.setoType("prepaid");
+                    // The pay screen reads the type later, when it sends the recharge.
+                    gv.setoType(type1);
                 }
             }
         });

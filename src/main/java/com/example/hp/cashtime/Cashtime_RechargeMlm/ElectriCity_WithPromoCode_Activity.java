@@ -113,7 +113,7 @@ public class ElectriCity_WithPromoCode_Activity extends AppCompatActivity {
         removePromo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                promocode="";
+                gv.setPromoCode("");
                 promo.setVisibility(View.VISIBLE);
                 promoLayout.setVisibility(View.GONE);
             }
@@ -134,6 +134,13 @@ public class ElectriCity_WithPromoCode_Activity extends AppCompatActivity {
                     proSweetAlertDialog.setTitleText("Select Payment mode");
                     proSweetAlertDialog.setContentText("");
                     proSweetAlertDialog.setConfirmText("PayUmoney");
+                    proSweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                        @Override
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
+                            Intent ii = new Intent(ElectriCity_WithPromoCode_Activity.this, PayMentGateWayElectrcityBill.class);
+                            startActivity(ii);
+                        }
+                    });
                     proSweetAlertDialog.setOnCancelListener(new SweetAlertDialog.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {

@@ -184,6 +184,7 @@ public class Fund_Transfer_Activity extends AppCompatActivity {
                 // shown. Whichever activity starts next gets no extras on its Intent.
                 gv.setOtherMob(editmob1);
                 gv.setOtherAmnt(editamnt1);
+                gv.setUserDesc(editdesc1);
                 editmob1=editMob.getEditText().getText().toString();
                 Chooseoptn();
             } else {

@@ -118,7 +118,7 @@ public class GasBill_WithPromoCode_Activity extends AppCompatActivity {
         removePromo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                promocode ="";
+                gv.setPromoCode("");
                promo.setVisibility(View.VISIBLE);
                 promoLayout.setVisibility(View.GONE);
             }
@@ -137,7 +137,14 @@ public class GasBill_WithPromoCode_Activity extends AppCompatActivity {
                     SweetAlertDialog proSweetAlertDialog = new SweetAlertDialog(GasBill_WithPromoCode_Activity.this, SweetAlertDialog.WARNING_TYPE);
                     proSweetAlertDialog.setTitleText("Select Payment mode");
                     proSweetAlertDialog.setContentText("");
-                    proSweetAlertDialog.setConfirmText("PayUmoney");
+                    proSweetAlertDialog.setConfirmText("PayUmoney")
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                @Override
+                                public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                    Intent ii = new Intent(GasBill_WithPromoCode_Activity.this, PayMentGateWayGasBill.class);
+                                    startActivity(ii);
+                                }
+                            });
                     proSweetAlertDialog.setOnCancelListener(new SweetAlertDialog.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {

@@ -169,9 +169,8 @@ public class Mobile_Recharge_Activity extends AppCompatActivity {
                 amount = _amount.getEditText().getText().toString();
                 if (valid()){
                     wallet();
-                    // gv's type is reset to "prepaid" after every hand-off, even when the postpaid
-                    // tab was used.
-                    gv.setoType("prepaid");
+                    // The pay screen reads the type later, when it sends the recharge.
+                    gv.setoType(type1);
                 }
             }
         });

@@ -126,8 +126,8 @@ public class NearBy_cActivity extends AppCompatActivity {
 					new AsynDataNearBy_Shop().execute();
 				} else if (tType.getSelectedItem().toString().equals("5")) {
 					ShopList = new ArrayList<NearBy_GetSet>();
-					new AsynDataNearBy_Shop().execute();
 					byKms = tType.getSelectedItem().toString();
+					new AsynDataNearBy_Shop().execute();
 				} else if (tType.getSelectedItem().toString().equals("Search by kms")) {
 				}
 			}

@@ -95,6 +95,7 @@ public class Pay_QR_Activity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         money = amnt.getEditText().getText().toString();
+                        gv.setUserDesc(desc.getEditText().getText().toString());
 
                         payFromQR(); 
                     }

@@ -242,9 +242,10 @@ public class Search_Passwook_Acitvity extends AppCompatActivity {
         go.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clears collected rows before the request so the first page starts a fresh list.
+                // Clears collected rows and the offset so the first page starts a fresh list.
                 list=new ArrayList<payments_GetSet>();
-                if (startDate.equals(endDate)){
+                count = 0;
+                if (startDate.getText().toString().equals(endDate.getText().toString())){
                     Toast.makeText(Search_Passwook_Acitvity.this, "Please select different date.", Toast.LENGTH_SHORT).show();
                 }else{
                     login();
@@ -356,17 +357,13 @@ public class Search_Passwook_Acitvity extends AppCompatActivity {
 
     /**
      * Both date fields must be non-empty. Each empty field gets its own error marker, and a filled
-     * field has its marker cleared. The raw date texts are also stored in GlobalVariables through
-     * the mob/pass setters.
+     * field has its marker cleared.
      */
     public boolean validate() {
         boolean valid = true;
 
         String mob = startDate.getText().toString();
         String pass = endDate.getText().toString();
-
-        gv.setUserMob(mob);
-        gv.setUserPass(pass);
 
         if (mob.isEmpty()) {
             startDate.setError(Html.fromHtml("Please Fill The from date"));

@@ -114,7 +114,7 @@ public class WaterBill_WithPromoCode_Activity extends AppCompatActivity {
         removePromo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                promocode="";
+                gv.setPromoCode("");
                 promo.setVisibility(View.VISIBLE);
                 promoLayout.setVisibility(View.GONE);
 
@@ -137,7 +137,14 @@ public class WaterBill_WithPromoCode_Activity extends AppCompatActivity {
                     proSweetAlertDialog.setTitleText("Select Payment mode");
                     proSweetAlertDialog.setContentText("");
                     proSweetAlertDialog.setConfirmText("PayUmoney");
+                    proSweetAlertDialog.setConfirmClickListener(new SweetAlertDialog. OnSweetClickListener() {
+                        @Override
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
+                            Intent ii=new Intent(WaterBill_WithPromoCode_Activity.this,PayMentGateWayWaterBill.class);
+                            startActivity(ii);
 
+                        }
+                    });
                     proSweetAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {

@@ -129,6 +129,7 @@ public class Xnumber_payment extends AppCompatActivity {
                 number1 = number.getEditText().getText().toString();
                 money1 = money.getEditText().getText().toString();
                 purpose1 = purpose.getEditText().getText().toString();
+                gv.setUserDesc(purpose1);
                 payFromNumber();
             }
         });

@@ -129,6 +129,7 @@ public class number_payment extends AppCompatActivity {
                 number1 = number.getEditText().getText().toString();
                 money1 = money.getEditText().getText().toString();
                 purpose1 = purpose.getEditText().getText().toString();
+                gv.setUserDesc(purpose1);
                 // This is an exact string match against the session number. A number with a prefix
                 // or spaces, like "+91" plus the same digits, passes this check.
                 if (session.getMob().equals(number1)) {
