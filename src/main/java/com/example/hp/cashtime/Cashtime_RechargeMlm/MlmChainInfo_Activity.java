@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the logged-in user's MLM chain as a paged list. Tapping a row loads that member's children
- * into a second list below it. Both requests share the offset in count.
+ * into a second list below it.
  */
 public class MlmChainInfo_Activity extends AppCompatActivity {
     UserSessionManager session;
@@ -66,7 +66,7 @@ public class MlmChainInfo_Activity extends AppCompatActivity {
     TextView iconHme,iconPass,iconUpdate,iconPro;
     android.support.v7.widget.Toolbar toolBar;
     /**
-     * Paging offset sent as "offset" by both request tasks. It starts at 0, and 0 also marks the
+     * Paging offset sent as "offset" by the chain task. It starts at 0, and 0 also marks the
      * first page: only then is the root row added, the adapter created and the full-screen loader
      * shown.
      */
@@ -126,11 +126,11 @@ public class MlmChainInfo_Activity extends AppCompatActivity {
             toast.setView(layout);
             toast.show();
         }
-        // Each load-more moves the offset forward by 10 before fetching. The new rows are appended
-        // to the same list that the adapter already holds.
+        // Each load-more moves the offset forward by one page (5) before fetching. The new rows are
+        // appended to the same list that the adapter already holds.
         chainInfoDetails.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             public void onLoadMore() {
-                count = count+10;
+                count = count+5;
                 new AsynDataMlmChain().execute();
             }
         });
@@ -469,9 +469,8 @@ public class MlmChainInfo_Activity extends AppCompatActivity {
             // The id comes from global state, so it is the last one stored before this task ran.
             params.add(new BasicNameValuePair("id", gv.getChildId()));
             params.add(new BasicNameValuePair("limit", "3"));
-            // This reuses the chain list's offset. The child list's paging therefore follows
-            // count, not its own position.
-            params.add(new BasicNameValuePair("offset", String.valueOf(count)));
+            // The child list has no paging of its own, so it always asks for the first children.
+            params.add(new BasicNameValuePair("offset", "0"));
 
             String paramString = URLEncodedUtils.format(params, "utf-8");
             url += paramString;
@@ -532,21 +531,21 @@ public class MlmChainInfo_Activity extends AppCompatActivity {
                 }
                 else
                 {
-                    if(count==0)
+                    if(adapter1==null)
                     {
-                        // Like the chain adapter, this one is created only when count is 0 and is
-                        // then reused over the same list.
+                        // This one is created on the first child load and then reused over the
+                        // same list.
                         adapter1 = new MLMChildInfo_Adapter(MlmChainInfo_Activity.this, childList);
                         parentlist.setAdapter(adapter1);
                     }
                     chainInfoDetails.onLoadMoreComplete();
-                    adapter.notifyDataSetChanged();
+                    adapter1.notifyDataSetChanged();
                     parentlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            // A tap on a child stores its id with setSubCatID. The next request
-                            // still reads getChildId, so it queries the id stored earlier.
-                            gv.setSubCatID(childList.get(position).getId());
+                            // A tap on a child stores its id for the next request, as a tap on a
+                            // member does.
+                            gv.setChildId(childList.get(position).getId());
                             new AsynDataMlmChildChain().execute();
                         }
                     });

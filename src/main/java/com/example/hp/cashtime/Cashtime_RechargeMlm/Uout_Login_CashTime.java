@@ -295,7 +295,7 @@ public class Uout_Login_CashTime extends AppCompatActivity {
 
                         session.createUserLoginSession(userid, acc_type, mob, username1, userEmail1,pass);
 
-                        finish();
+                        new AsynDataUserInfo().execute();
 
                     }else {
                         if (acc_type.equals("MLM_account")) {
@@ -306,13 +306,12 @@ public class Uout_Login_CashTime extends AppCompatActivity {
                                 gv.setUserID(userid);
                                 gv.setUserName(username1);
                                 OTPNoMLM(Uout_Login_CashTime.this);
-                                finish();
                             }
                             else{
 
                                 session.createUserLoginSession(userid, acc_type, mob, username1, userEmail1,pass);
 
-                                finish();
+                                new AsynDataUserInfo().execute();
                             }
                         }
                     }
@@ -341,7 +340,8 @@ public class Uout_Login_CashTime extends AppCompatActivity {
                                 @Override
                                 public void onClick(SweetAlertDialog sDialog) {
 
-                                    OTPNo(Uout_Login_CashTime.this);
+                                    Mobno = mob;
+                                    new AsynDataResendOTP().execute();
                                 }
                             })
 
@@ -405,6 +405,85 @@ public class Uout_Login_CashTime extends AppCompatActivity {
             }
             return answer;
         }
+    }
+    /* Loads the user's data into gv, as Login_CashTime does, then goes back to the screen that asked for the login */
+    private class AsynDataUserInfo extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            List<NameValuePair> params1 = new LinkedList<NameValuePair>();
+            params1.add(new BasicNameValuePair("id", session.getUserId()));
+            String newUrl = getApplicationContext().getString(R.string.url) + "/userinfo?" + URLEncodedUtils.format(params1, "utf-8");
+            HttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
+            HttpPost httpPost = new HttpPost(newUrl);
+            String jsonResult = "";
+            try {
+                HttpResponse response = httpClient.execute(httpPost);
+                jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
+                System.out.println("Returned Json object hello " + jsonResult.toString());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return jsonResult;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (isJSONValid(result)) {
+                try {
+                    JSONObject likeobject = new JSONObject(result).getJSONArray("userinfo").getJSONObject(0);
+                    if (likeobject.getString("status").equals("0")) {
+                        Toast.makeText(Uout_Login_CashTime.this, "User Not Logged In.", Toast.LENGTH_SHORT).show();
+                    } else {
+                        gv.setUserName(likeobject.getString("name"));
+                        gv.setUserlName(likeobject.getString("last_name"));
+                        gv.setUserEmail(likeobject.getString("email"));
+                        gv.setGender(likeobject.getString("gender"));
+                        gv.setUserMob(likeobject.getString("mobile_number"));
+                        gv.setAcctype(likeobject.getString("acc_type"));
+                        gv.setReference(likeobject.getString("ref_num"));
+                        gv.setSideCode(likeobject.getString("side_code"));
+                        gv.setQrCode(likeobject.getString("qr_code"));
+                        gv.setUserAmnt(likeobject.getString("totalamount"));
+                        gv.setLmlAmnt(likeobject.getString("totalmlmamount"));
+                        gv.setAddress(likeobject.getString("address"));
+                        gv.setCartStatus(likeobject.getString("cartitem"));
+                        finish();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(Uout_Login_CashTime.this);
+                builder1.setMessage("Please try again...");
+                builder1.setCancelable(true);
+                builder1.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        new AsynDataUserInfo().execute();
+                        dialog.cancel();
+                    }
+                });
+                builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.cancel();
+                    }
+                });
+                AlertDialog alert11 = builder1.create();
+                alert11.show();
+                alert11.setCanceledOnTouchOutside(false);
+            }
+        }
+    }
+    private StringBuilder inputStreamToString(InputStream is) {
+        StringBuilder answer = new StringBuilder();
+        BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        try {
+            for (String rLine; (rLine = br.readLine()) != null; ) {
+                answer.append(rLine);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return answer;
     }
     private String returnParsedJsonObject(String result) {
 
