@@ -177,7 +177,7 @@ public class Store {
         Map<String, String> p = row("product", "Sproduct_id", productId);
         Item it = new Item();
         it.id = nextItem++; it.productId = productId; it.quan = quan; it.status = status;
-        it.name = p.get("Sproduct_name"); it.price = Long.parseLong(p.get("Sproduct_price"));
+        it.name = p.get("Sproduct_name"); it.price = Long.parseLong(p.get("rem_price"));
         it.image = p.get("Sproduct_image");
         return it;
     }

@@ -549,7 +549,7 @@ public class StubServer {
                     for (Map.Entry<String, Integer> e : c.entrySet()) {
                         Map<String, String> pr = db.row("product", "Sproduct_id", e.getKey());
                         l.add(row("status", "1", "seller_id", pr.get("seller_id"), "seller_name", pr.get("shop_name"), "product_id", e.getKey(),
-                                "name", pr.get("Sproduct_name"), "price", pr.get("Sproduct_price"), "quan", e.getValue(), "product_image", pr.get("Sproduct_image")));
+                                "name", pr.get("Sproduct_name"), "price", pr.get("rem_price"), "quan", e.getValue(), "product_image", pr.get("Sproduct_image")));
                     }
                 return out("cart", l.isEmpty() ? Collections.singletonList(row("status", "cart empty")) : l);
             }
@@ -633,7 +633,7 @@ public class StubServer {
         }
         List<Map<String, String>> l = new ArrayList<>();
         for (Map<String, String> r : db.table("product")) {
-            long pr = Long.parseLong(r.get("Sproduct_price"));
+            long pr = Long.parseLong(r.get("rem_price"));
             if ((g(p, "category_id").isEmpty() || g(p, "category_id").equals(r.get("category")))
                     && (g(p, "subcategory_id").isEmpty() || g(p, "subcategory_id").equals(r.get("subcategory")))
                     && (g(p, "lastcat_id").isEmpty() || g(p, "lastcat_id").equals(r.get("lastcategory")))
@@ -651,7 +651,7 @@ public class StubServer {
         long total = 0;
         if (c != null)
             for (Map.Entry<String, Integer> e : c.entrySet())
-                total += Long.parseLong(db.row("product", "Sproduct_id", e.getKey()).get("Sproduct_price")) * e.getValue();
+                total += Long.parseLong(db.row("product", "Sproduct_id", e.getKey()).get("rem_price")) * e.getValue();
         String m = u == null ? "user not exist" : c == null || c.isEmpty() ? "cart empty"
                 : u.usedCodes.contains(promo) ? "This Promo Code Allready Use"
                 : !type.equals("wallet") && !type.equals("cash_delivery") && !type.equals("payumoney") ? "Payment Method Not Completed"

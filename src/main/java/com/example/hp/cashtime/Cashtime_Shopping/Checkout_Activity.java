@@ -106,6 +106,7 @@ public class Checkout_Activity extends AppCompatActivity {
             promocode.setVisibility(View.GONE);
         } else {
             promo.setText("  " + promocode1);
+            userMob.getEditText().setText(promocode1);
             promocode.setVisibility(View.VISIBLE);
         }
 
@@ -155,57 +156,52 @@ public class Checkout_Activity extends AppCompatActivity {
         continu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The code is checked once (none, or a listed one not used yet), then paid once.
+                String code = userMob.getEditText().getText().toString();
+                String error = code.equals("") ? null : "Promocode is not avaliable";
                 String[] Total = new String[sliderlist.size()];
                 for (int i = 0; i <= sliderlist.size() - 1; i++) {
                     Total[i] = sliderlist.get(i).getCode();
 
-                    if (String.valueOf(Total[i]).equals(userMob.getEditText().getText().toString())) {
+                    if (String.valueOf(Total[i]).equals(code)) {
 
-                        userMob.setError("Promocode is avaliable");
+                        error = null;
                         String[] promo = new String[cartList.size()];
                         for (int k = 0; k <= cartList.size() - 1; k++) {
                             promo[k] = cartList.get(k).getPromocode();
-                            if (String.valueOf(promo[k]).equals(userMob.getEditText().getText().toString())) {
-                                userMob.setError("Promocode is allready used");
-                            } else {
-                                userMob.setError("Promocode is avaliable");
-
-
-                                if (type.equals("payumoney")) {
-
-                                    status = "1";
-
-                                    Intent ii = new Intent(Checkout_Activity.this, PayMentGateWay_Shopping.class);
-                                    gv.setPromoCode(userMob.getEditText().getText().toString());
-                                    startActivity(ii);
-
-                                } else if (type.equals("wallet")) {
-                                    if (Double.valueOf(gv.getUserAmnt()) >= Double.valueOf(gv.getTotal())) {
-                                        new AsynDataShipping().execute();
-                                    } else {
-                                        new SweetAlertDialog(Checkout_Activity.this, SweetAlertDialog.WARNING_TYPE)
-                                                .setTitleText("Not Enough amount !!")
-                                                .setContentText(gv.getUserAmnt() + "₹")
-                                                .show();
-                                    }
-                                } else if (type.equals("cash_delivery")) {
-                                    new AsynDataShipping().execute();
-                                } else if (type.equals("")) {
-                                    Toast.makeText(getApplicationContext(), "Please Select payment method.", Toast.LENGTH_SHORT).show();
-                                }
-
-
-
-
-
+                            if (String.valueOf(promo[k]).equals(code)) {
+                                error = "Promocode is allready used";
                             }
                         }
-                    } else {
-                        userMob.setError("Promocode is not avaliable");
-
-
                     }
+                }
+                if (error != null) {
+                    userMob.setError(error);
+                    return;
+                }
+                userMob.setError(code.equals("") ? null : "Promocode is avaliable");
 
+                if (type.equals("payumoney")) {
+
+                    status = "1";
+
+                    Intent ii = new Intent(Checkout_Activity.this, PayMentGateWay_Shopping.class);
+                    gv.setPromoCode(code);
+                    startActivity(ii);
+
+                } else if (type.equals("wallet")) {
+                    if (Double.valueOf(gv.getUserAmnt()) >= Double.valueOf(gv.getTotal())) {
+                        new AsynDataShipping().execute();
+                    } else {
+                        new SweetAlertDialog(Checkout_Activity.this, SweetAlertDialog.WARNING_TYPE)
+                                .setTitleText("Not Enough amount !!")
+                                .setContentText(gv.getUserAmnt() + "₹")
+                                .show();
+                    }
+                } else if (type.equals("cash_delivery")) {
+                    new AsynDataShipping().execute();
+                } else if (type.equals("")) {
+                    Toast.makeText(getApplicationContext(), "Please Select payment method.", Toast.LENGTH_SHORT).show();
                 }
             }
         });

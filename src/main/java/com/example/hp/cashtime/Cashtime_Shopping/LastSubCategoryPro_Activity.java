@@ -137,7 +137,7 @@ public class LastSubCategoryPro_Activity extends AppCompatActivity {
         // The badge is only updated for a logged-in user. Otherwise it keeps whatever visibility
         // the layout gives it.
         if (session.isUserLoggedIn()) {
-            if (gv.getCartStatus().equals("yess")) {
+            if (gv.getCartStatus().equals("1")) {
                 noty.setVisibility(View.VISIBLE);
             } else {
                 noty.setVisibility(View.GONE);

@@ -255,16 +255,13 @@ public class OrdersDetails_Adapter extends BaseAdapter {
         topverify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is dismissed before the input is checked. When the reason is empty,
-                // the error is set on a view that is no longer shown, and no request is made.
-                dialog2.dismiss();
-
+                // An empty reason keeps the dialog open with its error, and no request is made.
                 otpno = otpedit.getEditText().getText().toString();
 
                 if (otpno.isEmpty()) {
                     otpedit.setError("Please enter your reason");
                 } else {
-
+                    dialog2.dismiss();
                     new AsynDataOrderCancel().execute();
                 }
             }

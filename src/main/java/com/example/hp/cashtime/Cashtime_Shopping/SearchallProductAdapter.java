@@ -26,6 +26,7 @@ import android.widget.Toast;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.example.hp.cashtime.Cashtime_RechargeMlm.ConnectionDetector;
+import com.example.hp.cashtime.Cashtime_RechargeMlm.GlobalVariables;
 import com.example.hp.cashtime.Cashtime_RechargeMlm.Uout_Login_CashTime;
 import com.example.hp.cashtime.Cashtime_RechargeMlm.UserSessionManager;
 import com.example.hp.cashtime.R;
@@ -470,6 +471,7 @@ public class SearchallProductAdapter extends BaseAdapter {
                 // Same parsing rule as the wishlist task, but the array read is "cart"; a reply
                 // without it leaves valid1 null.
                 if (valid1.equals("cart add")) {
+                    ((GlobalVariables) context.getApplicationContext()).setCartStatus("1");
                     Toast.makeText(context,"Added to cart.",Toast.LENGTH_SHORT).show();
                 }
                 else if (valid1.equals("user not exist")) {

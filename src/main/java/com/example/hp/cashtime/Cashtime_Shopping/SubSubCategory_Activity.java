@@ -452,7 +452,7 @@ public class SubSubCategory_Activity extends AppCompatActivity {
             // The price range is sent as "min-max" (99-9999 by default) with a fixed limit of 10.
             // The offset comes from count, so count must be updated before execute is called.
             String Url = getApplicationContext().getString(R.string.url1) + "searchproducts?category_id=" + gv.getCatId()
-                    + "&subcategory_id=" + gv.getSubCatID() + "&lastcat_id=&store=" + "price=" + minprice + "-" + maxprice +
+                    + "&subcategory_id=" + gv.getSubCatID() + "&lastcat_id=&store=" + "&price=" + minprice + "-" + maxprice +
                     "&limit=10&offset=" + String.valueOf(count);
             System.out.print("new url " + Url);
             HttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());

@@ -580,7 +580,7 @@ public class UserCart_Activity extends AppCompatActivity {
             _country.setError(null);
         }
         if (pincode.isEmpty() || pincode.length() < 6) {
-            _pincode.setError(Html.fromHtml("<font color='#000' >Please Fill The Password</font>"));
+            _pincode.setError(Html.fromHtml("<font color='#000' >Please Fill The Pincode</font>"));
             valid = false;
         } else {
             _pincode.setError(null);
