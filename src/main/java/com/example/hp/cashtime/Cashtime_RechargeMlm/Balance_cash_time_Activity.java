@@ -1,8 +1,6 @@
 package com.example.hp.cashtime.Cashtime_RechargeMlm;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -18,23 +16,12 @@ import android.widget.Toast;
 
 import com.example.hp.cashtime.R;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.BasicHttpParams;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -147,88 +134,16 @@ public class Balance_cash_time_Activity extends AppCompatActivity {
     }
 
     /**
-     * The latest ten rows: empty dates, offset 0.
+     * Fetches the latest ten rows: empty dates, offset 0.
      */
-    private String passbookUrl(String path) {
-        String url = getApplicationContext().getString(R.string.url) + path + "?";
+    private String passbook(String path) {
         List<NameValuePair> params = new LinkedList<NameValuePair>();
         params.add(new BasicNameValuePair("id", session.getUserId()));
         params.add(new BasicNameValuePair("limit", "10"));
         params.add(new BasicNameValuePair("from_date", ""));
         params.add(new BasicNameValuePair("to_date", ""));
         params.add(new BasicNameValuePair("offset", "0"));
-        return url + URLEncodedUtils.format(params, "utf-8");
-    }
-
-    private String post(String newUrl) {
-        System.out.println("new url " + newUrl);
-        HttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
-        HttpPost httpPost = new HttpPost(newUrl);
-        String jsonResult = "";
-        try {
-            HttpResponse response = httpClient.execute(httpPost);
-            jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
-            System.out.println("Returned Json object hello " + jsonResult);
-        } catch (ClientProtocolException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return jsonResult;
-    }
-
-    private StringBuilder inputStreamToString(InputStream is) {
-        String rLine = "";
-        StringBuilder answer = new StringBuilder();
-        BufferedReader br = new BufferedReader(new InputStreamReader(is));
-        try {
-            while ((rLine = br.readLine()) != null) {
-                answer.append(rLine);
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return answer;
-    }
-
-    public boolean isJSONValid(String test) {
-        try {
-            new JSONObject(test);
-        } catch (JSONException ex) {
-            try {
-                new JSONArray(test);
-            } catch (JSONException ex1) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    /**
-     * The Retry/Cancel dialog of a failed call; Retry runs the call again, Cancel closes the
-     * screen.
-     */
-    private void retry(final Runnable again) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(Balance_cash_time_Activity.this);
-        builder1.setMessage("Please try again...");
-        builder1.setCancelable(true);
-        builder1.setPositiveButton("Retry",
-                new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                        again.run();
-                        dialog.cancel();
-                    }
-                });
-        builder1.setNegativeButton("Cancel",
-                new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                        dialog.cancel();
-                        finish();
-                    }
-                });
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
-        alert11.setCanceledOnTouchOutside(false);
+        return ServerCall.post(getApplicationContext().getString(R.string.url) + path, params);
     }
 
     public void home(View v) {
@@ -266,24 +181,16 @@ public class Balance_cash_time_Activity extends AppCompatActivity {
      */
     private class AsynDataUserInfo extends AsyncTask<String, Void, String> {
 
-        protected String addLocationToUrl(String url) {
-            if (!url.endsWith("?"))
-                url += "?";
+        @Override
+        protected String doInBackground(String... args) {
             List<NameValuePair> params = new LinkedList<NameValuePair>();
             params.add(new BasicNameValuePair("id", session.getUserId()));
-            String paramString = URLEncodedUtils.format(params, "utf-8");
-            url += paramString;
-            return url;
-        }
-
-        @Override
-        protected String doInBackground(String... params) {
-            return post(addLocationToUrl(getApplicationContext().getString(R.string.url) + "/userinfo"));
+            return ServerCall.post(getApplicationContext().getString(R.string.url) + "/userinfo", params);
         }
 
         @Override
         protected void onPostExecute(String result) {
-            if (isJSONValid(result)) {
+            if (ServerCall.isJSONValid(result)) {
                 try {
                     JSONObject likeobject = new JSONObject(result).getJSONArray("userinfo").getJSONObject(0);
                     if (likeobject.getString("status").equals("0")) {
@@ -298,11 +205,7 @@ public class Balance_cash_time_Activity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else {
-                retry(new Runnable() {
-                    public void run() {
-                        new AsynDataUserInfo().execute();
-                    }
-                });
+                ServerCall.retryOrClose(Balance_cash_time_Activity.this, () -> new AsynDataUserInfo().execute());
             }
         }
     }
@@ -314,7 +217,7 @@ public class Balance_cash_time_Activity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            return post(passbookUrl("/srchwltpsbk"));
+            return passbook("/srchwltpsbk");
         }
 
         @Override
@@ -329,16 +232,12 @@ public class Balance_cash_time_Activity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             progressDialog1.dismiss();
-            if (isJSONValid(result)) {
+            if (ServerCall.isJSONValid(result)) {
                 list = returnParsedJsonObject(result, "transection_amount", "transection_no");
                 gv.setRecentTrans(list);
                 paymentsDetails.setAdapter(new paymentsDetails_Adapter(Balance_cash_time_Activity.this, list));
             } else {
-                retry(new Runnable() {
-                    public void run() {
-                        new AsynDataPassbook().execute();
-                    }
-                });
+                ServerCall.retryOrClose(Balance_cash_time_Activity.this, () -> new AsynDataPassbook().execute());
             }
         }
     }
@@ -350,21 +249,17 @@ public class Balance_cash_time_Activity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            return post(passbookUrl("/srchmlmpsbk"));
+            return passbook("/srchmlmpsbk");
         }
 
         @Override
         protected void onPostExecute(String result) {
-            if (isJSONValid(result)) {
+            if (ServerCall.isJSONValid(result)) {
                 mlmList = returnParsedJsonObject(result, "transaction_amount", "transaction_no");
                 gv.setRecentMLMTrans(mlmList);
                 mlmDetails.setAdapter(new paymentsDetailsMLM_Adapter(Balance_cash_time_Activity.this, mlmList));
             } else {
-                retry(new Runnable() {
-                    public void run() {
-                        new AsynDataPassbookMLM().execute();
-                    }
-                });
+                ServerCall.retryOrClose(Balance_cash_time_Activity.this, () -> new AsynDataPassbookMLM().execute());
             }
         }
     }

@@ -1,8 +1,6 @@
 package com.example.hp.cashtime.Cashtime_RechargeMlm;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -24,23 +22,12 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.example.hp.cashtime.R;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.BasicHttpParams;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -165,77 +152,6 @@ public abstract class Bill_Activity extends AppCompatActivity {
         startActivity(ii);
     }
 
-    public boolean isJSONValid(String test) {
-        try {
-            new JSONObject(test);
-        } catch (JSONException ex) {
-            try {
-                new JSONArray(test);
-            } catch (JSONException ex1) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private StringBuilder inputStreamToString(InputStream is) {
-        String rLine = "";
-        StringBuilder answer = new StringBuilder();
-        BufferedReader br = new BufferedReader(new InputStreamReader(is));
-        try {
-            while ((rLine = br.readLine()) != null) {
-                answer.append(rLine);
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return answer;
-    }
-
-    private String post(String newUrl) {
-        System.out.println("new url " + newUrl);
-        HttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
-        HttpPost httpPost = new HttpPost(newUrl);
-        String jsonResult = "";
-        try {
-            HttpResponse response = httpClient.execute(httpPost);
-            jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
-            System.out.println("Returned Json object hello " + jsonResult);
-        } catch (ClientProtocolException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return jsonResult;
-    }
-
-    /**
-     * The Retry/Cancel dialog of a failed call; Retry runs the call again, Cancel closes the
-     * screen.
-     */
-    private void retry(final Runnable again) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(Bill_Activity.this);
-        builder1.setMessage("Please try again...");
-        builder1.setCancelable(true);
-        builder1.setPositiveButton("Retry",
-                new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                        again.run();
-                        dialog.cancel();
-                    }
-                });
-        builder1.setNegativeButton("Cancel",
-                new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                        dialog.cancel();
-                        finish();
-                    }
-                });
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
-        alert11.setCanceledOnTouchOutside(false);
-    }
-
     private void showProgress() {
         progressDialog1 = new ProgressDialog(Bill_Activity.this, R.style.MyTheme);
         progressDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -259,12 +175,12 @@ public abstract class Bill_Activity extends AppCompatActivity {
     private class AsynDataBoards extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
-            return post(getApplicationContext().getString(R.string.url) + "/opertaorslist");
+            return ServerCall.post(getApplicationContext().getString(R.string.url) + "/opertaorslist");
         }
 
         @Override
         protected void onPostExecute(String result) {
-            if (isJSONValid(result)) {
+            if (ServerCall.isJSONValid(result)) {
                 BoardList = new ArrayList<Recharge_GetSet>();
                 ArrayList<String> bName = new ArrayList<String>();
                 bName.add("Select your board");
@@ -288,11 +204,7 @@ public abstract class Bill_Activity extends AppCompatActivity {
                         android.R.layout.simple_dropdown_item_1line, bName);
                 boardList.setAdapter(adapter);
             } else {
-                retry(new Runnable() {
-                    public void run() {
-                        new AsynDataBoards().execute();
-                    }
-                });
+                ServerCall.retryOrClose(Bill_Activity.this, () -> new AsynDataBoards().execute());
             }
         }
     }
@@ -302,21 +214,13 @@ public abstract class Bill_Activity extends AppCompatActivity {
      */
     private class AsynDataFetchBill extends AsyncTask<String, Void, String> {
 
-        protected String addLocationToUrl(String url) {
-            if (!url.endsWith("?"))
-                url += "?";
+        @Override
+        protected String doInBackground(String... args) {
             List<NameValuePair> params = new LinkedList<NameValuePair>();
             params.add(new BasicNameValuePair("type", type));
             params.add(new BasicNameValuePair("board", code));
             params.add(new BasicNameValuePair("consumerid", consumer));
-            String paramString = URLEncodedUtils.format(params, "utf-8");
-            url += paramString;
-            return url;
-        }
-
-        @Override
-        protected String doInBackground(String... params) {
-            return post(addLocationToUrl(getApplicationContext().getString(R.string.url) + "/fetchbill"));
+            return ServerCall.post(getApplicationContext().getString(R.string.url) + "/fetchbill", params);
         }
 
         @Override
@@ -327,7 +231,7 @@ public abstract class Bill_Activity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             progressDialog1.dismiss();
-            if (isJSONValid(result)) {
+            if (ServerCall.isJSONValid(result)) {
                 String status = null;
                 String msg = "No bill found for this consumer number.";
                 try {
@@ -353,11 +257,7 @@ public abstract class Bill_Activity extends AppCompatActivity {
                             .show();
                 }
             } else {
-                retry(new Runnable() {
-                    public void run() {
-                        new AsynDataFetchBill().execute();
-                    }
-                });
+                ServerCall.retryOrClose(Bill_Activity.this, () -> new AsynDataFetchBill().execute());
             }
         }
     }
@@ -367,19 +267,11 @@ public abstract class Bill_Activity extends AppCompatActivity {
      */
     private class AsynDataUserInfo extends AsyncTask<String, Void, String> {
 
-        protected String addLocationToUrl(String url) {
-            if (!url.endsWith("?"))
-                url += "?";
+        @Override
+        protected String doInBackground(String... args) {
             List<NameValuePair> params = new LinkedList<NameValuePair>();
             params.add(new BasicNameValuePair("id", session.getUserId()));
-            String paramString = URLEncodedUtils.format(params, "utf-8");
-            url += paramString;
-            return url;
-        }
-
-        @Override
-        protected String doInBackground(String... params) {
-            return post(addLocationToUrl(getApplicationContext().getString(R.string.url) + "/userinfo"));
+            return ServerCall.post(getApplicationContext().getString(R.string.url) + "/userinfo", params);
         }
 
         @Override
@@ -390,7 +282,7 @@ public abstract class Bill_Activity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             progressDialog1.dismiss();
-            if (isJSONValid(result)) {
+            if (ServerCall.isJSONValid(result)) {
                 try {
                     JSONObject likeobject = new JSONObject(result).getJSONArray("userinfo").getJSONObject(0);
                     if (likeobject.getString("status").equals("0")) {
@@ -403,11 +295,7 @@ public abstract class Bill_Activity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else {
-                retry(new Runnable() {
-                    public void run() {
-                        new AsynDataUserInfo().execute();
-                    }
-                });
+                ServerCall.retryOrClose(Bill_Activity.this, () -> new AsynDataUserInfo().execute());
             }
         }
     }

@@ -1,8 +1,6 @@
 package com.example.hp.cashtime.Cashtime_RechargeMlm;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -24,22 +22,11 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.example.hp.cashtime.R;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.BasicHttpParams;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -117,34 +104,11 @@ public class Cash_Time_UserProfile extends AppCompatActivity {
     }
 
     private class AsynDataUserInfo extends AsyncTask<String, Void, String> {
-        protected String addLocationToUrl(String url) {
-            if (!url.endsWith("?"))
-                url += "?";
+        @Override
+        protected String doInBackground(String... args) {
             List<NameValuePair> params = new LinkedList<NameValuePair>();
             params.add(new BasicNameValuePair("id", session.getUserId()));
-            String paramString = URLEncodedUtils.format(params, "utf-8");
-            url += paramString;
-            return url;
-        }
-
-        @Override
-        protected String doInBackground(String... params) {
-            String url = getApplicationContext().getString(R.string.url) + "/userinfo";
-            String newUrl = addLocationToUrl(url);
-            System.out.println("new Url = " + newUrl);
-            String jsonResult = "";
-            HttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
-            HttpPost httpPost = new HttpPost(newUrl);
-            try {
-                HttpResponse response = httpClient.execute(httpPost);
-                jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
-                System.out.println("Returned Json object hello " + jsonResult);
-            } catch (ClientProtocolException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            return jsonResult;
+            return ServerCall.post(getApplicationContext().getString(R.string.url) + "/userinfo", params);
         }
 
         @Override
@@ -159,7 +123,7 @@ public class Cash_Time_UserProfile extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
-            if (isJSONValid(result)) {
+            if (ServerCall.isJSONValid(result)) {
                 try {
                     JSONObject jsonChildNode = new JSONObject(result).getJSONArray("userinfo").getJSONObject(0);
                     if (jsonChildNode.getString("status").equals("0")) {
@@ -180,32 +144,14 @@ public class Cash_Time_UserProfile extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(Cash_Time_UserProfile.this);
-                builder1.setMessage("Please try again...");
-                builder1.setCancelable(true);
-                builder1.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                        new AsynDataUserInfo().execute();
-                        dialog.cancel();
-                    }
-                });
-                builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                        dialog.cancel();
-                        finish();
-                    }
-                });
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
-                alert11.setCanceledOnTouchOutside(false);
+                ServerCall.retryOrClose(Cash_Time_UserProfile.this, () -> new AsynDataUserInfo().execute());
             }
         }
     }
 
     private class AsynDataUpdateProfile extends AsyncTask<String, Void, String> {
-        protected String addLocationToUrl(String url) {
-            if (!url.endsWith("?"))
-                url += "?";
+        @Override
+        protected String doInBackground(String... args) {
             List<NameValuePair> params = new LinkedList<NameValuePair>();
             params.add(new BasicNameValuePair("id", session.getUserId()));
             params.add(new BasicNameValuePair("name", name));
@@ -213,29 +159,7 @@ public class Cash_Time_UserProfile extends AppCompatActivity {
             params.add(new BasicNameValuePair("email", email));
             params.add(new BasicNameValuePair("gender", gender));
             params.add(new BasicNameValuePair("address", address));
-            String paramString = URLEncodedUtils.format(params, "utf-8");
-            url += paramString;
-            return url;
-        }
-
-        @Override
-        protected String doInBackground(String... params) {
-            String url = getApplicationContext().getString(R.string.url) + "/updateprofile";
-            String newUrl = addLocationToUrl(url);
-            System.out.println("new Url = " + newUrl);
-            String jsonResult = "";
-            HttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
-            HttpPost httpPost = new HttpPost(newUrl);
-            try {
-                HttpResponse response = httpClient.execute(httpPost);
-                jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
-                System.out.println("Returned Json object hello " + jsonResult);
-            } catch (ClientProtocolException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            return jsonResult;
+            return ServerCall.post(getApplicationContext().getString(R.string.url) + "/updateprofile", params);
         }
 
         @Override
@@ -250,7 +174,7 @@ public class Cash_Time_UserProfile extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
-            if (isJSONValid(result)) {
+            if (ServerCall.isJSONValid(result)) {
                 String status = returnParsedJsonObject(result);
                 if ("1".equals(status)) {
                     gv.setUserName(name);
@@ -269,23 +193,7 @@ public class Cash_Time_UserProfile extends AppCompatActivity {
                             .show();
                 }
             } else {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(Cash_Time_UserProfile.this);
-                builder1.setMessage("Please try again...");
-                builder1.setCancelable(true);
-                builder1.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                        new AsynDataUpdateProfile().execute();
-                        dialog.cancel();
-                    }
-                });
-                builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                        dialog.cancel();
-                    }
-                });
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
-                alert11.setCanceledOnTouchOutside(false);
+                ServerCall.retry(Cash_Time_UserProfile.this, () -> new AsynDataUpdateProfile().execute());
             }
         }
     }
@@ -306,33 +214,6 @@ public class Cash_Time_UserProfile extends AppCompatActivity {
             e.printStackTrace();
         }
         return valid;
-    }
-
-    private StringBuilder inputStreamToString(InputStream is) {
-        String rLine = "";
-        StringBuilder answer = new StringBuilder();
-        BufferedReader br = new BufferedReader(new InputStreamReader(is));
-        try {
-            while ((rLine = br.readLine()) != null) {
-                answer.append(rLine);
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return answer;
-    }
-
-    public boolean isJSONValid(String test) {
-        try {
-            new JSONObject(test);
-        } catch (JSONException ex) {
-            try {
-                new JSONArray(test);
-            } catch (JSONException ex1) {
-                return false;
-            }
-        }
-        return true;
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.example.hp.cashtime.Cashtime_RechargeMlm;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -20,22 +18,11 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.example.hp.cashtime.R;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.BasicHttpParams;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -108,34 +95,11 @@ public class Forgot_Password_Activity extends AppCompatActivity {
     }
 
     private class AsynDataForgotPassword extends AsyncTask<String, Void, String> {
-        protected String addLocationToUrl(String url) {
-            if (!url.endsWith("?"))
-                url += "?";
+        @Override
+        protected String doInBackground(String... args) {
             List<NameValuePair> params = new LinkedList<NameValuePair>();
             params.add(new BasicNameValuePair("mobile", mob));
-            String paramString = URLEncodedUtils.format(params, "utf-8");
-            url += paramString;
-            return url;
-        }
-
-        @Override
-        protected String doInBackground(String... params) {
-            String url = getApplicationContext().getString(R.string.url) + "/forgotpassword";
-            String newUrl = addLocationToUrl(url);
-            System.out.println("new Url = " + newUrl);
-            String jsonResult = "";
-            HttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
-            HttpPost httpPost = new HttpPost(newUrl);
-            try {
-                HttpResponse response = httpClient.execute(httpPost);
-                jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
-                System.out.println("Returned Json object hello " + jsonResult);
-            } catch (ClientProtocolException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            return jsonResult;
+            return ServerCall.post(getApplicationContext().getString(R.string.url) + "/forgotpassword", params);
         }
 
         @Override
@@ -150,7 +114,7 @@ public class Forgot_Password_Activity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
-            if (isJSONValid(result)) {
+            if (ServerCall.isJSONValid(result)) {
                 String status = returnParsedJsonObject(result);
                 if ("1".equals(status)) {
                     new SweetAlertDialog(Forgot_Password_Activity.this, SweetAlertDialog.SUCCESS_TYPE)
@@ -171,52 +135,9 @@ public class Forgot_Password_Activity extends AppCompatActivity {
                             .show();
                 }
             } else {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(Forgot_Password_Activity.this);
-                builder1.setMessage("Please try again...");
-                builder1.setCancelable(true);
-                builder1.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                        new AsynDataForgotPassword().execute();
-                        dialog.cancel();
-                    }
-                });
-                builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                        dialog.cancel();
-                    }
-                });
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
-                alert11.setCanceledOnTouchOutside(false);
+                ServerCall.retry(Forgot_Password_Activity.this, () -> new AsynDataForgotPassword().execute());
             }
         }
-
-        private StringBuilder inputStreamToString(InputStream is) {
-            String rLine = "";
-            StringBuilder answer = new StringBuilder();
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
-            try {
-                while ((rLine = br.readLine()) != null) {
-                    answer.append(rLine);
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            return answer;
-        }
-    }
-
-    public boolean isJSONValid(String test) {
-        try {
-            new JSONObject(test);
-        } catch (JSONException ex) {
-            try {
-                new JSONArray(test);
-            } catch (JSONException ex1) {
-                return false;
-            }
-        }
-        return true;
     }
 
     @Override

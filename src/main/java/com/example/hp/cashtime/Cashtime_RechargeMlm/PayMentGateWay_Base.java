@@ -1,8 +1,6 @@
 package com.example.hp.cashtime.Cashtime_RechargeMlm;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -17,20 +15,9 @@ import com.example.hp.cashtime.R;
 
 import gateway.PaymentGateway;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.BasicHttpParams;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -130,33 +117,6 @@ public abstract class PayMentGateWay_Base extends AppCompatActivity {
         return valid;
     }
 
-    public boolean isJSONValid(String test) {
-        try {
-            new JSONObject(test);
-        } catch (JSONException ex) {
-            try {
-                new JSONArray(test);
-            } catch (JSONException ex1) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private StringBuilder inputStreamToString(InputStream is) {
-        String rLine = "";
-        StringBuilder answer = new StringBuilder();
-        BufferedReader br = new BufferedReader(new InputStreamReader(is));
-        try {
-            while ((rLine = br.readLine()) != null) {
-                answer.append(rLine);
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return answer;
-    }
-
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
@@ -175,31 +135,9 @@ public abstract class PayMentGateWay_Base extends AppCompatActivity {
             this.params = params;
         }
 
-        protected String addLocationToUrl(String url) {
-            if (!url.endsWith("?"))
-                url += "?";
-            String paramString = URLEncodedUtils.format(params, "utf-8");
-            url += paramString;
-            return url;
-        }
-
         @Override
         protected String doInBackground(String... args) {
-            String newUrl = addLocationToUrl(url);
-            System.out.println("new url " + newUrl);
-            HttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
-            HttpPost httpPost = new HttpPost(newUrl);
-            String jsonResult = "";
-            try {
-                HttpResponse response = httpClient.execute(httpPost);
-                jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
-                System.out.println("Returned Json object hello " + jsonResult);
-            } catch (ClientProtocolException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            return jsonResult;
+            return ServerCall.post(url, params);
         }
 
         @Override
@@ -215,29 +153,10 @@ public abstract class PayMentGateWay_Base extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             progressDialog1.dismiss();
-            if (isJSONValid(result)) {
+            if (ServerCall.isJSONValid(result)) {
                 onReply(result);
             } else {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(PayMentGateWay_Base.this);
-                builder1.setMessage("Please try again...");
-                builder1.setCancelable(true);
-                builder1.setPositiveButton("Retry",
-                        new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int id) {
-                                new AsynDataPay(url, params).execute();
-                                dialog.cancel();
-                            }
-                        });
-                builder1.setNegativeButton("Cancel",
-                        new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int id) {
-                                dialog.cancel();
-                                finish();
-                            }
-                        });
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
-                alert11.setCanceledOnTouchOutside(false);
+                ServerCall.retryOrClose(PayMentGateWay_Base.this, () -> new AsynDataPay(url, params).execute());
             }
         }
     }

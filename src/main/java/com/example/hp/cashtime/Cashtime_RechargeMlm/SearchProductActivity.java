@@ -1,8 +1,6 @@
 package com.example.hp.cashtime.Cashtime_RechargeMlm;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -21,23 +19,12 @@ import com.example.hp.cashtime.Cashtime_Shopping.SearchallProductAdapter;
 import com.example.hp.cashtime.Cashtime_Shopping.Single_Product_Activity;
 import com.example.hp.cashtime.R;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.BasicHttpParams;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -145,36 +132,13 @@ public class SearchProductActivity extends AppCompatActivity {
     }
 
     private class AsynDataSearch extends AsyncTask<String, Void, String> {
-        protected String addLocationToUrl(String url) {
-            if (!url.endsWith("?"))
-                url += "?";
+        @Override
+        protected String doInBackground(String... args) {
             List<NameValuePair> params = new LinkedList<NameValuePair>();
             params.add(new BasicNameValuePair("search", search));
             params.add(new BasicNameValuePair("limit", "10"));
             params.add(new BasicNameValuePair("offset", String.valueOf(count)));
-            String paramString = URLEncodedUtils.format(params, "utf-8");
-            url += paramString;
-            return url;
-        }
-
-        @Override
-        protected String doInBackground(String... params) {
-            String url = getApplicationContext().getString(R.string.url1) + "searchproducts";
-            String newUrl = addLocationToUrl(url);
-            System.out.println("new Url = " + newUrl);
-            String jsonResult = "";
-            HttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
-            HttpPost httpPost = new HttpPost(newUrl);
-            try {
-                HttpResponse response = httpClient.execute(httpPost);
-                jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
-                System.out.println("Returned Json object hello " + jsonResult);
-            } catch (ClientProtocolException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            return jsonResult;
+            return ServerCall.post(getApplicationContext().getString(R.string.url1) + "searchproducts", params);
         }
 
         @Override
@@ -189,7 +153,7 @@ public class SearchProductActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
-            if (isJSONValid(result)) {
+            if (ServerCall.isJSONValid(result)) {
                 returnParsedJsonObject(result);
                 if (sProductList.size() == 0) {
                     showList.setVisibility(View.GONE);
@@ -206,52 +170,9 @@ public class SearchProductActivity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(SearchProductActivity.this);
-                builder1.setMessage("Please try again...");
-                builder1.setCancelable(true);
-                builder1.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                        new AsynDataSearch().execute();
-                        dialog.cancel();
-                    }
-                });
-                builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                        dialog.cancel();
-                    }
-                });
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
-                alert11.setCanceledOnTouchOutside(false);
+                ServerCall.retry(SearchProductActivity.this, () -> new AsynDataSearch().execute());
             }
         }
-
-        private StringBuilder inputStreamToString(InputStream is) {
-            String rLine = "";
-            StringBuilder answer = new StringBuilder();
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
-            try {
-                while ((rLine = br.readLine()) != null) {
-                    answer.append(rLine);
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            return answer;
-        }
-    }
-
-    public boolean isJSONValid(String test) {
-        try {
-            new JSONObject(test);
-        } catch (JSONException ex) {
-            try {
-                new JSONArray(test);
-            } catch (JSONException ex1) {
-                return false;
-            }
-        }
-        return true;
     }
 
     @Override

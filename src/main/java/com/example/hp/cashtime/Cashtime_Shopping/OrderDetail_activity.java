@@ -1,8 +1,6 @@
 package com.example.hp.cashtime.Cashtime_Shopping;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -14,26 +12,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.hp.cashtime.Cashtime_RechargeMlm.GlobalVariables;
+import com.example.hp.cashtime.Cashtime_RechargeMlm.ServerCall;
 import com.example.hp.cashtime.Cashtime_RechargeMlm.UserSessionManager;
 import com.example.hp.cashtime.R;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.BasicHttpParams;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -104,35 +92,12 @@ public class OrderDetail_activity extends AppCompatActivity {
     }
 
     private class AsynDataOrderDetail extends AsyncTask<String, Void, String> {
-        protected String addLocationToUrl(String url) {
-            if (!url.endsWith("?"))
-                url += "?";
+        @Override
+        protected String doInBackground(String... args) {
             List<NameValuePair> params = new LinkedList<NameValuePair>();
             params.add(new BasicNameValuePair("user_id", session.getUserId()));
             params.add(new BasicNameValuePair("order_id", gv.getOrderId()));
-            String paramString = URLEncodedUtils.format(params, "utf-8");
-            url += paramString;
-            return url;
-        }
-
-        @Override
-        protected String doInBackground(String... params) {
-            String url = getApplicationContext().getString(R.string.url1) + "orderdetail";
-            String newUrl = addLocationToUrl(url);
-            System.out.println("new Url = " + newUrl);
-            String jsonResult = "";
-            HttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
-            HttpPost httpPost = new HttpPost(newUrl);
-            try {
-                HttpResponse response = httpClient.execute(httpPost);
-                jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
-                System.out.println("Returned Json object hello " + jsonResult);
-            } catch (ClientProtocolException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            return jsonResult;
+            return ServerCall.post(getApplicationContext().getString(R.string.url1) + "orderdetail", params);
         }
 
         @Override
@@ -147,7 +112,7 @@ public class OrderDetail_activity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
-            if (isJSONValid(result)) {
+            if (ServerCall.isJSONValid(result)) {
                 list = returnParsedJsonObject(result);
                 if (list.size() == 0) {
                     ntfnd.setVisibility(View.VISIBLE);
@@ -155,53 +120,9 @@ public class OrderDetail_activity extends AppCompatActivity {
                     detailList.setAdapter(new OrdersDetails_Adapter(OrderDetail_activity.this, list));
                 }
             } else {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(OrderDetail_activity.this);
-                builder1.setMessage("Please try again...");
-                builder1.setCancelable(true);
-                builder1.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                        new AsynDataOrderDetail().execute();
-                        dialog.cancel();
-                    }
-                });
-                builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                        dialog.cancel();
-                        finish();
-                    }
-                });
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
-                alert11.setCanceledOnTouchOutside(false);
+                ServerCall.retryOrClose(OrderDetail_activity.this, () -> new AsynDataOrderDetail().execute());
             }
         }
-
-        private StringBuilder inputStreamToString(InputStream is) {
-            String rLine = "";
-            StringBuilder answer = new StringBuilder();
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
-            try {
-                while ((rLine = br.readLine()) != null) {
-                    answer.append(rLine);
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            return answer;
-        }
-    }
-
-    public boolean isJSONValid(String test) {
-        try {
-            new JSONObject(test);
-        } catch (JSONException ex) {
-            try {
-                new JSONArray(test);
-            } catch (JSONException ex1) {
-                return false;
-            }
-        }
-        return true;
     }
 
     @Override
