@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.hp.cashtime.Cashtime_RechargeMlm.Balance_cash_time_Activity;
+import com.example.hp.cashtime.Cashtime_RechargeMlm.Fund_Transfer_Activity;
 import com.example.hp.cashtime.Cashtime_RechargeMlm.Search_Passwook_Acitvity;
 
 import org.junit.Test;
@@ -49,8 +51,9 @@ public class PassbookTest extends MoneySteps {
 
     @Test
     public void passbookAndTwoSearchesInARow() {
-        logIn("9123456780", "share1234");
-        Balance_cash_time_Activity book = open(Balance_cash_time_Activity.class);
+        Activity home = logIn("9123456780", "share1234");
+        click(home, R.id.pass);
+        Activity book = follow(home);
         assertEquals("1500", text(book, R.id.walletAmount));
         assertEquals("100", text(book, R.id.mlmAmount));
         assertEquals(3, rows(book, R.id.paymentDetails));
@@ -69,6 +72,21 @@ public class PassbookTest extends MoneySteps {
         assertEquals(1, rows(s, R.id.srcpaymentDetails));
         assertEquals("Mlm_Add", rowText(s, R.id.srcpaymentDetails, 0, R.id.desc));
         assertEquals("9123456780", gv().getUserMob()); // the user's own, which Share & Earn sends
+
+        // A home tile sets the reload flag to "no"; the passbook opened after a transfer is fresh all the same.
+        ((GridView) home.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        follow(home).finish();
+        Activity ft = open(Fund_Transfer_Activity.class);
+        type(ft, R.id.userMob, "9876543210");
+        type(ft, R.id.amnt, "125");
+        click(ft, R.id.sendMoney);
+        confirm(); // "Wallet"
+        Activity done = follow(ft);
+        click(done, R.id.pass);
+        book = follow(done);
+        assertEquals("1375", text(book, R.id.walletAmount));
+        assertEquals(4, rows(book, R.id.paymentDetails));
+        assertEquals("125", rowText(book, R.id.paymentDetails, 0, R.id.trans_am));
     }
 
     @Test

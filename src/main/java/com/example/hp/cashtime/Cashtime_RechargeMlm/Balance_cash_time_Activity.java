@@ -27,9 +27,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Passbook: the wallet and Share & Earn balances, and the latest rows of each. The rows are
- * fetched when gv's reload status is "yes" (or nothing was kept yet) and kept in gv; otherwise
- * the kept rows show. The search icon opens Search_Passwook_Acitvity with these rows.
+ * Passbook: the wallet and Share & Earn balances, and the latest rows of each, fetched from the
+ * server each time it opens and kept in gv. The search icon opens Search_Passwook_Acitvity with
+ * these rows.
  */
 public class Balance_cash_time_Activity extends AppCompatActivity {
 
@@ -92,15 +92,8 @@ public class Balance_cash_time_Activity extends AppCompatActivity {
         });
 
         new AsynDataUserInfo().execute();
-        if ("yes".equals(gv.getReloadStatus()) || gv.getRecentTrans() == null || gv.getRecentMLMTrans() == null) {
-            new AsynDataPassbook().execute();
-            new AsynDataPassbookMLM().execute();
-        } else {
-            list = gv.getRecentTrans();
-            mlmList = gv.getRecentMLMTrans();
-            paymentsDetails.setAdapter(new paymentsDetails_Adapter(this, list));
-            mlmDetails.setAdapter(new paymentsDetailsMLM_Adapter(this, mlmList));
-        }
+        new AsynDataPassbook().execute();
+        new AsynDataPassbookMLM().execute();
     }
 
     /**
