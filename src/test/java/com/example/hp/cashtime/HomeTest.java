@@ -42,6 +42,16 @@ public class HomeTest extends JobTestBase {
     }
 
     @Test
+    public void inactivePopularProductsLeaveTheActiveOnesShown() {
+        server.store().row("product", "Sproduct_id", "1").put("status", "0"); // first on the page
+        server.store().row("product", "Sproduct_id", "18").put("status", "0"); // last on the page
+        Cash_Time_Main_Activity home = open(Cash_Time_Main_Activity.class);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ProductList).getVisibility());
+        assertEquals(8, ((LinearLayout) home.findViewById(R.id.ProductList)).getChildCount());
+        assertEquals(View.GONE, home.findViewById(R.id.ntfnd).getVisibility());
+    }
+
+    @Test
     public void aServiceTileAsksALoggedOutUserToLogIn() {
         Cash_Time_Main_Activity home = open(Cash_Time_Main_Activity.class);
         tapService(home, 0);

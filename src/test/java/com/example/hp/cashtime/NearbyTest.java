@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -18,23 +19,38 @@ import com.example.hp.cashtime.Cashtime_RechargeMlm.NearBy_cActivity;
 import com.example.hp.cashtime.Cashtime_RechargeMlm.Xnumber_payment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 
 public class NearbyTest extends MoneySteps {
 
     /** Opens the nearby screen at Connaught Place, New Delhi, and lets it find the location. */
     private static NearBy_cActivity openNearby() throws InterruptedException {
+        grantLocation();
+        gps(true);
+        return waitForShops(open(NearBy_cActivity.class));
+    }
+
+    private static void grantLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** The GPS on, at Connaught Place unless {@code fix} is false. */
+    private static ShadowLocationManager gps(boolean fix) {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         ShadowLocationManager gps = shadowOf(lm);
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(28.6139);
         here.setLongitude(77.2090);
-        gps.simulateLocation(here);
-        NearBy_cActivity n = open(NearBy_cActivity.class);
+        if (fix) gps.simulateLocation(here);
+        return gps;
+    }
+
+    private static NearBy_cActivity waitForShops(NearBy_cActivity n) throws InterruptedException {
         for (int i = 0; i < 100 && rows(n, R.id.nearbyShopList) == 0; i++) { // it looks every 1.5 s
             Thread.sleep(100);
             settle();
@@ -70,6 +86,32 @@ public class NearbyTest extends MoneySteps {
         assertEquals("Fresh Mart, Care Pharmacy, Spice Kitchen", shops(n)); // 5 km
         tapCategory(n, "Pharmacy");
         assertEquals("Care Pharmacy", shops(n));
+    }
+
+    @Test
+    public void shopsLoadOnceTheLocationPermissionIsGranted() throws InterruptedException {
+        gps(true);
+        ActivityController<NearBy_cActivity> c = Robolectric.buildActivity(NearBy_cActivity.class).setup();
+        settle();
+        grantLocation();
+        c.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        settle();
+        assertEquals("Fresh Mart, Care Pharmacy, Spice Kitchen, Corner Store", shops(waitForShops(c.get())));
+    }
+
+    @Test
+    public void leavingBeforeALocationFixStopsLooking() throws InterruptedException {
+        grantLocation();
+        ShadowLocationManager gps = gps(false);
+        ActivityController<NearBy_cActivity> c = Robolectric.buildActivity(NearBy_cActivity.class).setup();
+        settle();
+        c.pause().stop().destroy();
+        settle();
+        int trackers = gps.getLocationUpdateListeners().size();
+        Thread.sleep(3200); // two more ticks of the 1.5 s poll
+        settle();
+        assertEquals(trackers, gps.getLocationUpdateListeners().size());
     }
 
     @Test

@@ -202,14 +202,15 @@ public class ShareEarnTest extends AccountSteps {
         MlmChainInfo_Activity chain = (MlmChainInfo_Activity) follow(profile);
         ListView members = chain.findViewById(R.id.paymentDetails);
         assertEquals("[Priya, Amit, Member1, Member2, Member3, Member4]", names(members));
+        members.performItemClick(null, 1, 0); // Amit, while the first page is shown
+        settle();
+        assertEquals(View.VISIBLE, members.getVisibility());
+        ListView children = chain.findViewById(R.id.parnt);
+        assertEquals("[Child]", names(children));
+
         members.setSelection(5); // scrolled to the end, the next page loads
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("[Priya, Amit, Member1, Member2, Member3, Member4, Member5]", names(members));
-
-        members.performItemClick(null, 1, 0); // Amit
-        settle();
-        ListView children = chain.findViewById(R.id.parnt);
-        assertEquals("[Child]", names(children));
         children.performItemClick(null, 0, 0);
         settle();
         assertEquals("[Child, Grandchild]", names(children));

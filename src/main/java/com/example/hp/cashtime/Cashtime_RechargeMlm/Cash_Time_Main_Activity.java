@@ -1045,12 +1045,12 @@ public class Cash_Time_Main_Activity extends AppCompatActivity {
      */
     private ArrayList<CatList_GetSet> returnParsedJsonObject4(String result){
         ArrayList<CatList_GetSet> list = new ArrayList<CatList_GetSet>();
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
             JSONObject jo=new JSONObject(result);
-            // optJSONArray returns null when the key is missing or is not an array. length() then
-            // throws a NullPointerException, which the JSONException catch does not handle.
-            jsonArray = jo.optJSONArray("maincategory");
+            // getJSONArray throws a JSONException when the key is missing or is not an array, and
+            // the list stays empty.
+            jsonArray = jo.getJSONArray("maincategory");
             System.out.print("slength2     =" + jsonArray.length());
 
         } catch (JSONException e) {
@@ -1080,12 +1080,12 @@ public class Cash_Time_Main_Activity extends AppCompatActivity {
         return list;
     }
     private ArrayList<Product_GetSet> returnParsedJsonObject3(String result){
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         ArrayList<Product_GetSet> list2 = new ArrayList<Product_GetSet>();
 
         try {
             JSONObject jo=new JSONObject(result);
-            jsonArray = jo.optJSONArray("list");
+            jsonArray = jo.getJSONArray("list");
             System.out.print("slength2     =" + jsonArray.length());
 
 
@@ -1093,8 +1093,9 @@ public class Cash_Time_Main_Activity extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            // Same bound as i < length(). Items whose status is "0" are not collected. Instead
-            // they hide the product list and show the not-found label.
+            // Same bound as i < length(). Items whose status is "0" are not collected. While no
+            // active item has been collected they hide the product list and show the not-found
+            // label; an active item shows the list again.
             for (int i = 0; i <= jsonArray.length()-1; i++) {
                 Product_GetSet ob;
                 ob = new Product_GetSet();
@@ -1103,11 +1104,15 @@ public class Cash_Time_Main_Activity extends AppCompatActivity {
                 String status=jsonInnerChildNode.getString("status");
 
                 if(status.equals("0")){
-                    ProductList.setVisibility(View.GONE);
-                    ntfnd.setVisibility(View.VISIBLE);
+                    if(sProductList.isEmpty()) {
+                        ProductList.setVisibility(View.GONE);
+                        ntfnd.setVisibility(View.VISIBLE);
+                    }
                 }else {
                     // Items are added to sProductList directly as they are parsed, and list2 stays
                     // empty.
+                    ProductList.setVisibility(View.VISIBLE);
+                    ntfnd.setVisibility(View.GONE);
                     ob.setStatus(status);
                     ob.setSeller_id(jsonInnerChildNode.getString("seller_id"));
 
@@ -1139,12 +1144,12 @@ public class Cash_Time_Main_Activity extends AppCompatActivity {
      */
     private ArrayList<Slider_GetSet> returnParsedJsonObject5(String result){
         ArrayList<Slider_GetSet> list = new ArrayList<Slider_GetSet>();
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
             JSONObject jo=new JSONObject(result);
-            // The offers array is read from the "offershow" key. If it is missing, the same null
+            // The offers array is read from the "offershow" key. If it is missing, the same
             // handling applies as in the category parser.
-            jsonArray = jo.optJSONArray("offershow");
+            jsonArray = jo.getJSONArray("offershow");
             System.out.print("slength2     =" + jsonArray.length());
 
         } catch (JSONException e) {

@@ -177,10 +177,10 @@ public class MlmChainInfo_Activity extends AppCompatActivity {
     private ArrayList<ChildInfo_GetSet> returnParsedJsonObject3(String result) {
         ChildInfo_GetSet ob = null;
         ArrayList<ChildInfo_GetSet> list = new ArrayList<ChildInfo_GetSet>();
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
             JSONObject jsnobject = new JSONObject(result.toString());
-            jsonArray = jsnobject.optJSONArray("action");
+            jsonArray = jsnobject.getJSONArray("action");
             System.out.print("slength2     ="+jsonArray.length());
 
         } catch (JSONException e1) {
@@ -410,10 +410,10 @@ public class MlmChainInfo_Activity extends AppCompatActivity {
     private ArrayList<ParentInfo_GetSet> returnParsedJsonObject(String result) {
         ParentInfo_GetSet ob = null;
         ArrayList<ParentInfo_GetSet> list = new ArrayList<ParentInfo_GetSet>();
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
             JSONObject jsnobject = new JSONObject(result.toString());
-            jsonArray = jsnobject.optJSONArray("action");
+            jsonArray = jsnobject.getJSONArray("action");
             System.out.print("slength2     ="+jsonArray.length());
 
         } catch (JSONException e1) {
@@ -520,6 +520,7 @@ public class MlmChainInfo_Activity extends AppCompatActivity {
                 progressDialog1.dismiss();
                 listLayout.setVisibility(View.VISIBLE);
                 pGif.setVisibility(View.GONE);
+                chainInfoDetails.setVisibility(View.VISIBLE);
                 parentlist.setVisibility(View.VISIBLE);
                 ArrayList<ParentInfo_GetSet> paymntAl = returnParsedJsonObject(result);
                 // Children from every tapped member accumulate in childList. Earlier results are

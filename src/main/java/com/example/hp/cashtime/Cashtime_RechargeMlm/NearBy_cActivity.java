@@ -149,8 +149,8 @@ public class NearBy_cActivity extends AppCompatActivity {
 
 		perarr = new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION};
 
-		// Both coarse and fine location must be granted; otherwise only the permission request is
-		// made, with request code 1.
+		// Both coarse and fine location must be granted; otherwise the permission request is made,
+		// with request code 1, and its result starts the screen again once both are granted.
 		if (checkPermission()) {
 			LocationManager service = (LocationManager) getSystemService(LOCATION_SERVICE);
 			boolean enabled = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -188,6 +188,24 @@ public class NearBy_cActivity extends AppCompatActivity {
 			}
 		} else {
 			ActivityCompat.requestPermissions(this, perarr, 1);
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// Once both permissions are granted, the screen starts again and begins its location poll.
+		if (requestCode == 1 && checkPermission()) {
+			recreate();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The poll is started in onCreate only, so it is stopped when the screen is destroyed.
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 
@@ -318,11 +336,12 @@ public class NearBy_cActivity extends AppCompatActivity {
 	private ArrayList<NearByCat_GetSet> returnParsedJsonObject2(String result) {
 		ArrayList<NearByCat_GetSet> list = new ArrayList<NearByCat_GetSet>();
 		JSONObject resultObject = null;
-		JSONArray jsonArray = null;
+		JSONArray jsonArray = new JSONArray();
 		try {
 			resultObject = new JSONObject(result);
-			// optJSONArray returns null when "categories" is missing or is not an array.
-			jsonArray = resultObject.optJSONArray("categories");
+			// getJSONArray throws when "categories" is missing or is not an array, and the list
+			// stays empty.
+			jsonArray = resultObject.getJSONArray("categories");
 			System.out.print("slength2     =" + jsonArray.length());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -471,10 +490,10 @@ public class NearBy_cActivity extends AppCompatActivity {
 	private ArrayList<NearBy_GetSet> returnParsedJsonObject3(String result) {
 		ArrayList<NearBy_GetSet> list2 = new ArrayList<NearBy_GetSet>();
 		JSONObject resultObject = null;
-		JSONArray jsonArray = null;
+		JSONArray jsonArray = new JSONArray();
 		try {
 			resultObject = new JSONObject(result);
-			jsonArray = resultObject.optJSONArray("business");
+			jsonArray = resultObject.getJSONArray("business");
 			System.out.print("slength2     =" + jsonArray.length());
 		} catch (JSONException e) {
 			e.printStackTrace();

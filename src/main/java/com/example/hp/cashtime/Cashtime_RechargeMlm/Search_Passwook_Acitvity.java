@@ -487,6 +487,7 @@ public class Search_Passwook_Acitvity extends AppCompatActivity {
 
                 }
             } else {
+                progressDialog1.dismiss();
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(Search_Passwook_Acitvity.this);
                 builder1.setMessage("Please try again...");
                 builder1.setCancelable(true);
@@ -626,6 +627,7 @@ public class Search_Passwook_Acitvity extends AppCompatActivity {
 
                 }
             } else {
+                progressDialog1.dismiss();
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(Search_Passwook_Acitvity.this);
                 builder1.setMessage("Please try again...");
                 builder1.setCancelable(true);
@@ -674,12 +676,12 @@ public class Search_Passwook_Acitvity extends AppCompatActivity {
      * before it are still returned.
      */
     private ArrayList<payments_GetSet> returnParsedJsonObject0(String result) {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         ArrayList<payments_GetSet> list2 = new ArrayList<payments_GetSet>();
         JSONObject resultObject = null;
         try {
             resultObject = new JSONObject(result);
-            jsonArray = resultObject.optJSONArray("transaction");
+            jsonArray = resultObject.getJSONArray("transaction");
             System.out.print("slength2     =" + jsonArray.length());
         } catch (JSONException e2) {
             e2.printStackTrace();
@@ -719,12 +721,12 @@ public class Search_Passwook_Acitvity extends AppCompatActivity {
      * the "transaction_amount" and "transaction_no" keys.
      */
     private ArrayList<payments_GetSet> returnParsedJsonObject8(String result) {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         ArrayList<payments_GetSet> list2 = new ArrayList<payments_GetSet>();
         JSONObject resultObject = null;
         try {
             resultObject = new JSONObject(result);
-            jsonArray = resultObject.optJSONArray("transaction");
+            jsonArray = resultObject.getJSONArray("transaction");
             System.out.print("slength2     =" + jsonArray.length());
         } catch (JSONException e2) {
             e2.printStackTrace();
