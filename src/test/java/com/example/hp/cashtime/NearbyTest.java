@@ -100,4 +100,15 @@ public class NearbyTest extends MoneySteps {
         assertEquals(450, wallet("9988776655"));
         assertEquals(4850, wallet("9876543210"));
     }
+
+    @Test
+    public void aShopPaymentOverTheLimitIsRefused() {
+        logIn("9876543210", "wallet123");
+        gv().setOtherMob("9988776655");
+        Activity pay = open(Xnumber_payment.class);
+        type(pay, R.id.Amount, "12345678901");
+        click(pay, R.id.send);
+        assertEquals("You can only send up to \u20b95000 at a time.", error(pay, R.id.Amount));
+        assertTrue(noScreenStarted(pay));
+    }
 }

@@ -1,9 +1,11 @@
 package com.example.hp.cashtime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.example.hp.cashtime.Cashtime_RechargeMlm.Scan_Pay_Activity;
 import com.example.hp.cashtime.Cashtime_RechargeMlm.number_payment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -112,6 +115,9 @@ public class WalletTest extends MoneySteps {
         assertEquals("Can't send to yourself.", error(ft, R.id.userMob));
         assertEquals("You can only send up to \u20b95000 at a time.", error(ft, R.id.amnt));
         assertTrue(noScreenStarted(ft));
+        ft = send("9123456780", "12345678901", "");
+        assertEquals("You can only send up to \u20b95000 at a time.", error(ft, R.id.amnt));
+        assertTrue(noScreenStarted(ft));
         ft = send("9000000099", "100", "");
         confirm(); // "Wallet"
         follow(ft);
@@ -155,6 +161,11 @@ public class WalletTest extends MoneySteps {
         logIn("9876543210", "wallet123");
         scan(Scan_Pay_Activity.class, "http://example.com");
         assertEquals("This QR code is not a user's payment code.", alert().getContentText());
+        Activity qr = follow(scan(Scan_Pay_Activity.class, "9123456780|Priya"));
+        type(qr, R.id.amnt, "6000");
+        click(qr, R.id.sendMoney);
+        assertEquals("You can only send up to \u20b95000 at a time.", error(qr, R.id.amnt));
+        assertTrue(noScreenStarted(qr));
         Activity pay = follow(scan(QR_code2.class, "9876543210|Ravi"));
         type(pay, R.id.Amount, "6000");
         click(pay, R.id.send);
@@ -162,6 +173,19 @@ public class WalletTest extends MoneySteps {
         type(pay, R.id.phoneNumber, "9123456780");
         click(pay, R.id.send);
         assertEquals("You can only send up to \u20b95000 at a time.", error(pay, R.id.Amount));
+        type(pay, R.id.Amount, "12345678901");
+        click(pay, R.id.send);
+        assertEquals("You can only send up to \u20b95000 at a time.", error(pay, R.id.Amount));
         assertTrue(noScreenStarted(pay));
+    }
+
+    @Test
+    public void withoutTheContactsPermissionNoContactIsPicked() {
+        logIn("9876543210", "wallet123");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        Activity pay = follow(scan(QR_code2.class, "9123456780|Priya"));
+        click(pay, R.id.contact);
+        for (Intent i; (i = shadowOf(pay).getNextStartedActivity()) != null; )
+            assertNotEquals(Intent.ACTION_PICK, i.getAction());
     }
 }

@@ -231,12 +231,12 @@ public class ElectriCity_WithPromoCode_Activity extends AppCompatActivity {
 
     private String returnParsedJsonObject(String result) {
 
-        JSONArray jArray = null;
+        JSONArray jArray = new JSONArray();
         String valid=null;
 
         try {
             JSONObject jObject = new JSONObject(result);
-            jArray = jObject.optJSONArray("action");
+            jArray = jObject.getJSONArray("action");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -450,7 +450,7 @@ public class ElectriCity_WithPromoCode_Activity extends AppCompatActivity {
                     list = returnParsedJsonObject(result);
                     paymentsDetails.setAdapter(new Offers_ListAdapter(context, list));
 
-                } else {
+                } else if (!((Activity) context).isFinishing()) {
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
                     builder1.setMessage("Please try again...");
                     builder1.setCancelable(true);
@@ -500,10 +500,10 @@ public class ElectriCity_WithPromoCode_Activity extends AppCompatActivity {
         private ArrayList<Slider_GetSet> returnParsedJsonObject(String result) {
             ArrayList<Slider_GetSet> objects = new ArrayList<Slider_GetSet>();
 
-            JSONArray jArray = null;
+            JSONArray jArray = new JSONArray();
             try {
                 JSONObject jObject = new JSONObject(result);
-                jArray = jObject.optJSONArray("offershow");
+                jArray = jObject.getJSONArray("offershow");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -632,14 +632,14 @@ public class ElectriCity_WithPromoCode_Activity extends AppCompatActivity {
             if (isJSONValid(result)) {
                 String valid = returnParsedJsonObject(result);
                 progressDialog1.dismiss();
-                if (valid.equals("Your Bill has been successfully Submit.")) {
+                if ("Your Bill has been successfully Submit.".equals(valid)) {
                     gv.setBilstype("Electricity bill pay");
                     Intent ii = new Intent(ElectriCity_WithPromoCode_Activity.this, Order_Summry_Activity.class);
                     ii.putExtra("payu","wallet");
                     startActivity(ii);
                 }
 
-                else if (valid.equals("Your Bill Could Not be Submit. Please Try again.")) {
+                else if ("Your Bill Could Not be Submit. Please Try again.".equals(valid)) {
                     new SweetAlertDialog(ElectriCity_WithPromoCode_Activity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Failed")
                             .setContentText("Recharge Failed.")
@@ -647,6 +647,7 @@ public class ElectriCity_WithPromoCode_Activity extends AppCompatActivity {
                 }
 
             } else {
+                progressDialog1.dismiss();
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(ElectriCity_WithPromoCode_Activity.this);
                 builder1.setMessage("Please try again...");
                 builder1.setCancelable(true);

@@ -244,7 +244,7 @@ public class Fund_Transfer_Activity extends AppCompatActivity {
             editAmnt.setError(Html.fromHtml("Please enter your amount."));
             valid = false;
         }
-        else if (Integer.parseInt(editamnt1)>5000)
+        else if (Double.valueOf(editamnt1)>5000)
         {
             editAmnt.setError(Html.fromHtml("You can only send up to \u20b95000 at a time."));
             valid = false;
@@ -505,7 +505,7 @@ public class Fund_Transfer_Activity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-            } else {
+            } else if (!isFinishing()) {
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(Fund_Transfer_Activity.this);
                 builder1.setMessage("Please try again...");
                 builder1.setCancelable(true);

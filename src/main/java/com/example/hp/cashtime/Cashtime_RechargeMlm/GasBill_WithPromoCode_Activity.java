@@ -241,10 +241,10 @@ public class GasBill_WithPromoCode_Activity extends AppCompatActivity {
     private String returnParsedJsonObject(String result) {
 
         JSONObject resultObject = null;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
             resultObject = new JSONObject(result);
-            jsonArray = resultObject.optJSONArray("action");
+            jsonArray = resultObject.getJSONArray("action");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -365,12 +365,12 @@ public class GasBill_WithPromoCode_Activity extends AppCompatActivity {
             if (isJSONValid(result)) {
                 String valid = returnParsedJsonObject(result);
                 progressDialog1.dismiss();
-                if (valid.equalsIgnoreCase("Bill Recharge Successfully Submited")) {
+                if ("Bill Recharge Successfully Submited".equalsIgnoreCase(valid)) {
                    gv.setBilstype("Gas bill pay");
                     Intent ii = new Intent(GasBill_WithPromoCode_Activity.this, Order_Summry_Activity.class);
                     ii.putExtra("payu", "wallet");
                     startActivity(ii);
-                } else if (valid.equals("Your Bill Could Not be Submit. Please Try again.")) {
+                } else if ("Your Bill Could Not be Submit. Please Try again.".equals(valid)) {
                     new SweetAlertDialog(GasBill_WithPromoCode_Activity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Failed")
                             .setContentText("Recharge Failed.").show();
@@ -582,7 +582,7 @@ public class GasBill_WithPromoCode_Activity extends AppCompatActivity {
                 if (isJSONValid(result)) {
                     list = returnParsedJsonObject(result);
                     paymentsDetails.setAdapter(new Offers_ListAdapter(context,list));
-                } else {
+                } else if (!((Activity) context).isFinishing()) {
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
                     builder1.setMessage("Please try again...");
                     builder1.setCancelable(true);
@@ -631,11 +631,11 @@ public class GasBill_WithPromoCode_Activity extends AppCompatActivity {
 
             ArrayList<Slider_GetSet> list=new ArrayList<Slider_GetSet>();
             JSONObject resultObject = null;
-            JSONArray jsonArray = null;
+            JSONArray jsonArray = new JSONArray();
             Slider_GetSet ob;
             try {
                 resultObject = new JSONObject(result);
-                jsonArray = resultObject.optJSONArray("offershow");
+                jsonArray = resultObject.getJSONArray("offershow");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -128,6 +128,9 @@ public class Pay_QR_Activity extends AppCompatActivity {
         if (money.isEmpty()) {
             amnt.setError(Html.fromHtml("Enter Your Amount."));
             valid = false;
+        } else if (Double.valueOf(money) > 5000) {
+            amnt.setError(Html.fromHtml("You can only send up to \u20b95000 at a time."));
+            valid = false;
         }  else {
             amnt.setError(null);
         }

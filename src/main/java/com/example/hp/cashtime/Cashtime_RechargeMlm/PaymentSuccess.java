@@ -135,15 +135,16 @@ public class PaymentSuccess extends AppCompatActivity {
             if (isJSONValid(result)) {
                 String valid = returnParsedJsonObject(result);
                 progressDialog1.dismiss();
-                if (valid.equals("Payment Completed New MLM")) {
+                if ("Payment Completed New MLM".equals(valid)) {
                     succll.setVisibility(View.VISIBLE);
                     process.setVisibility(View.GONE);
 
-                } else if (valid.equals("Payment Completed Refernce MLM")) {
+                } else if ("Payment Completed Refernce MLM".equals(valid)) {
                     succll.setVisibility(View.VISIBLE);
                     process.setVisibility(View.GONE);
                 }
             } else {
+                progressDialog1.dismiss();
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(PaymentSuccess.this);
                 builder1.setMessage("Please try again...");
                 builder1.setCancelable(true);
@@ -192,10 +193,10 @@ public class PaymentSuccess extends AppCompatActivity {
 
         JSONObject resultObject = null;
         String valid = null;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
             resultObject = new JSONObject(result);
-            jsonArray = resultObject.optJSONArray("action");
+            jsonArray = resultObject.getJSONArray("action");
         } catch (JSONException e) {
             e.printStackTrace();
         }

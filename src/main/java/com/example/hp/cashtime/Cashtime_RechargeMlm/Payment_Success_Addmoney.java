@@ -137,10 +137,10 @@ public class Payment_Success_Addmoney extends AppCompatActivity {
     }
     private String returnParsedJsonObject(String result){
 
-        JSONArray jArray1 = null;
+        JSONArray jArray1 = new JSONArray();
         String valid=null;
         try {
-            jArray1 = new JSONObject(result).optJSONArray("action");
+            jArray1 = new JSONObject(result).getJSONArray("action");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -285,11 +285,11 @@ public class Payment_Success_Addmoney extends AppCompatActivity {
             if(isJSONValid(result)){
                 String valid1=returnParsedJsonObject(result);
 
-                if(valid1.equals("Amount Successfully Added to User Account")){
+                if("Amount Successfully Added to User Account".equals(valid1)){
                     succll.setVisibility(View.VISIBLE);
                     process.setVisibility(View.GONE);
                 }
-                else if(valid1.equals("Payment Method Not Completed")){
+                else if("Payment Method Not Completed".equals(valid1)){
                     new SweetAlertDialog(Payment_Success_Addmoney.this, SweetAlertDialog.ERROR_TYPE)
                             .setContentText("Payment Method Not Completed.")
                             .show();
@@ -299,6 +299,7 @@ public class Payment_Success_Addmoney extends AppCompatActivity {
 
             }
             else{
+                progressDialog1.dismiss();
                 final AlertDialog.Builder builder1 = new AlertDialog.Builder(Payment_Success_Addmoney.this);
                 builder1.setMessage("Please try again...");
                 builder1.setCancelable(true);

@@ -142,10 +142,10 @@ public class Payment_Success_TransferMoney extends AppCompatActivity {
     }
     private String returnParsedJsonObject(String result){
 
-        JSONArray jArray1 = null;
+        JSONArray jArray1 = new JSONArray();
         String valid=null;
         try {
-            jArray1 = new JSONObject(result).optJSONArray("action");
+            jArray1 = new JSONObject(result).getJSONArray("action");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -296,16 +296,16 @@ public class Payment_Success_TransferMoney extends AppCompatActivity {
             if(isJSONValid(result)){
                 String valid1=returnParsedJsonObject(result);
                 progressDialog1.dismiss();
-                if(valid1.equals("Amount Transfered Successfully")){
+                if("Amount Transfered Successfully".equals(valid1)){
                     succll.setVisibility(View.VISIBLE);
                     process.setVisibility(View.GONE);
                 }
-                else if(valid1.equals("Payment Method Not Completed")){
+                else if("Payment Method Not Completed".equals(valid1)){
                     new SweetAlertDialog(Payment_Success_TransferMoney.this, SweetAlertDialog.ERROR_TYPE)
                             .setContentText("Payment Method Not Completed.")
                             .show();
                 }
-                else if(valid1.equals("Can't Send to Yourself")){
+                else if("Can't Send to Yourself".equals(valid1)){
                     new SweetAlertDialog(Payment_Success_TransferMoney.this, SweetAlertDialog.ERROR_TYPE)
                             .setContentText("Can't Send to Yourself.")
                             .show();
@@ -325,6 +325,7 @@ public class Payment_Success_TransferMoney extends AppCompatActivity {
 
             }
             else{
+                progressDialog1.dismiss();
                 final AlertDialog.Builder builder1 = new AlertDialog.Builder(Payment_Success_TransferMoney.this);
                 builder1.setMessage("Please try again...");
                 builder1.setCancelable(true);

@@ -303,12 +303,12 @@ public class WaterBill_WithPromoCode_Activity extends AppCompatActivity {
             if (isJSONValid(result)) {
                 String valid1 = returnParsedJsonObject(result);
                 progressDialog1.dismiss();
-                if (valid1.equalsIgnoreCase("Bill Recharge Successfully Submited.")) {
+                if ("Bill Recharge Successfully Submited.".equalsIgnoreCase(valid1)) {
                     gv.setBilstype("Water bill pay");
                     Intent ii = new Intent(WaterBill_WithPromoCode_Activity.this, Order_Summry_Activity.class);
                     ii.putExtra("payu", "wallet");
                     startActivity(ii);
-                } else if (valid1.equals("Your Bill Could Not be Submit. Please Try again.")) {
+                } else if ("Your Bill Could Not be Submit. Please Try again.".equals(valid1)) {
                     SweetAlertDialog pDialog = new SweetAlertDialog(WaterBill_WithPromoCode_Activity.this, SweetAlertDialog.ERROR_TYPE);
                     pDialog.setTitleText("Failed")
                             .setContentText("Recharge Failed.")
@@ -377,15 +377,15 @@ public class WaterBill_WithPromoCode_Activity extends AppCompatActivity {
     private String returnParsedJsonObject(String result) {
         JSONObject resultObject = null;
         String valid = null;
-        JSONArray jsonMainNode = null;
+        JSONArray jsonMainNode = new JSONArray();
 
         try {
             resultObject = new JSONObject(result);
+            jsonMainNode = resultObject.getJSONArray("action");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        jsonMainNode = resultObject.optJSONArray("action");
         try {
             JSONObject jsonInnerChildNode;
             jsonInnerChildNode = jsonMainNode.getJSONObject(0);
@@ -590,7 +590,7 @@ public class WaterBill_WithPromoCode_Activity extends AppCompatActivity {
                     list = returnParsedJsonObject(result);
 
                     paymentsDetails.setAdapter(new Offers_ListAdapter(context, list));
-                } else {
+                } else if (!((Activity) context).isFinishing()) {
                     android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(context);
                     builder1.setMessage("Please try again...");
                     builder1.setCancelable(true);
@@ -654,14 +654,14 @@ public class WaterBill_WithPromoCode_Activity extends AppCompatActivity {
         private ArrayList<Slider_GetSet> returnParsedJsonObject(String result) {
             ArrayList<Slider_GetSet> dList = new ArrayList<Slider_GetSet>();
             JSONObject resultObject = null;
-            JSONArray jsonMainNode = null;
+            JSONArray jsonMainNode = new JSONArray();
             try {
                 resultObject = new JSONObject(result);
+                jsonMainNode = resultObject.getJSONArray("offershow");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            jsonMainNode = resultObject.optJSONArray("offershow");
             try {
                 for (int i = 0; i <= jsonMainNode.length() - 1; i++) {
 

@@ -108,13 +108,14 @@ public class number_payment extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The picker is launched whether or not permission is granted. The request here
-                // does not wait for the user's answer.
+                // The picker is launched only when permission is granted, because reading the
+                // picked contact's numbers needs it. Otherwise permission is asked for again.
                 if (contactPermission()) {
                 } else {
                     ActivityCompat.requestPermissions(number_payment.this,
                             new String[]{Manifest.permission.READ_CONTACTS},
                             1);
+                    return;
 
                 }
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
@@ -165,8 +166,8 @@ public class number_payment extends AppCompatActivity {
 
     /**
      * Checks both fields and does not stop at the first failure, so every error shows at once. The
-     * number only needs to be at least 10 characters long. The amount must parse as an int, so
-     * non-digit text or a value over int range throws instead of failing validation.
+     * number only needs to be at least 10 characters long. The amount is compared as a double,
+     * so a long amount fails validation with the limit message.
      */
     public boolean validate1() {
         boolean valid = true;
@@ -184,7 +185,7 @@ public class number_payment extends AppCompatActivity {
         if (amount.isEmpty()) {
             this.money.setError(Html.fromHtml("Enter Your Amount."));
             valid = false;
-        } else if (Integer.parseInt(amount) > 5000) {
+        } else if (Double.valueOf(amount) > 5000) {
             this.money.setError(Html.fromHtml("You can only send up to &#8377;5000 at a time."));
             valid = false;
         } else {
