@@ -35,6 +35,7 @@ public class StubServer {
     private static StubServer instance;
     private HttpServer http;
     private Store db;
+    private final Map<String, String> queries = new HashMap<>();
 
     /** Starts the server once (later calls return the running one). */
     public static synchronized StubServer start() {
@@ -79,6 +80,8 @@ public class StubServer {
         return db.sms.get(u != null ? u.mobile : mobileOrEmail);
     }
     public synchronized Store.User user(String mobileOrEmail) { return db.find(mobileOrEmail); }
+    /** The raw query string of the last request to this path (e.g. "/api/login"), or null. */
+    public synchronized String lastQuery(String path) { return queries.get(path); }
     public synchronized List<Store.Txn> transactions(String mobileOrEmail) {
         List<Store.Txn> l = new ArrayList<>();
         for (Store.Txn t : db.txns) if (t.userId == uid(mobileOrEmail)) l.add(t);
@@ -119,6 +122,7 @@ public class StubServer {
             params(ex.getRequestURI().getRawQuery(), p);
             params(read(ex.getRequestBody()), p);
             synchronized (this) {
+                queries.put(path, ex.getRequestURI().getRawQuery());
                 if (path.startsWith("/api/")) body = api(path.substring(5), p);
                 else if (path.startsWith("/shop/")) body = shop(path.substring(6), p);
                 else body = null;

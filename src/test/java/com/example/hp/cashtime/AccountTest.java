@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.example.hp.cashtime.Cashtime_RechargeMlm.Cash_Time_Main_Activity;
@@ -107,6 +113,7 @@ public class AccountTest extends AccountSteps {
     @Test
     public void logInSavesTheSessionLoadsTheUserAndGoesHome() {
         assertTrue(logIn("9876543210", "wallet123") instanceof Cash_Time_Main_Activity);
+        assertFalse(server.lastQuery("/api/login").contains("wallet123")); // the password went in the body
         assertTrue(session().isUserLoggedIn());
         assertEquals("1", session().getUserId());
         assertEquals(Store.WALLET, session().getType());
@@ -145,6 +152,7 @@ public class AccountTest extends AccountSteps {
         type(login, R.id.pass, "wallet123");
         click(login, R.id.loginLayout);
         assertTrue(login.isFinishing());
+        assertFalse(server.lastQuery("/api/login").contains("wallet123"));
         assertEquals("1", session().getUserId());
         assertEquals("5000", gv().getUserAmnt());
         home.findViewById(R.id.cart).performClick();
@@ -182,5 +190,20 @@ public class AccountTest extends AccountSteps {
         clickIn(dialog(), R.id.payButton);
         assertTrue(follow(follow(login)) instanceof PaymentSuccess);
         assertTrue(u.paid);
+    }
+
+    @Test
+    public void signUpWithNoNetworkCanBeLeftAndTriedAgain() {
+        ConnectivityManager cm = (ConnectivityManager) gv().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo up = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Sign_up_CashTime_Activity s = signUp("9000000015", "");
+        Dialog wait = dialog();
+        wait.onBackPressed();
+        assertFalse(wait.isShowing());
+        shadowOf(cm).setActiveNetworkInfo(up);
+        click(s, R.id.signUp);
+        cancelAlert(); // "Wallet User"
+        assertFalse(server.user("9000000015").active);
     }
 }

@@ -41,6 +41,7 @@ public class ShareEarnTest extends AccountSteps {
         assertEquals("Wallet account successfully transfer into MLM account.", alert().getContentText());
         confirm();
         assertTrue(follow(profile) instanceof Cash_Time_Main_Activity);
+        assertFalse(server.lastQuery("/api/login").contains("wallet123")); // the re-login's password went in the body
         assertEquals(Store.MLM, session().getType());
         Store.User u = server.user("9876543210");
         assertEquals(Store.MLM, u.accType);
@@ -140,6 +141,8 @@ public class ShareEarnTest extends AccountSteps {
         assertTrue(add.isFinishing());
         Store.User n = server.user("9000000021");
         assertTrue(n.active && n.paid);
+        assertEquals("kiran1234", n.password);
+        assertFalse(server.lastQuery("/api/useradd_with_ref").contains("kiran1234"));
         assertEquals(Store.MLM, n.accType);
         assertEquals(server.user("9123456780").id, n.ref);
         assertEquals(1300, server.user("9123456780").wallet);

@@ -35,12 +35,14 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -196,11 +198,11 @@ public class Login_CashTime extends AppCompatActivity {
     private String returnParsedJsonObject(String result) {
         JSONObject resultObject = null;
         String valid = null;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
 
         try {
             resultObject = new JSONObject(result);
-            jsonArray = resultObject.optJSONArray("logininfo");
+            jsonArray = resultObject.getJSONArray("logininfo");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -335,11 +337,11 @@ public class Login_CashTime extends AppCompatActivity {
 
     private String returnParsedJsonObject0(String result) {
         JSONObject resultObject = null;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         String valid = null;
         try {
             resultObject = new JSONObject(result);
-            jsonArray = resultObject.optJSONArray("action");
+            jsonArray = resultObject.getJSONArray("action");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -420,16 +422,16 @@ public class Login_CashTime extends AppCompatActivity {
         protected void onPostExecute(String result) {
             if (isJSONValid(result)) {
                 String res = returnParsedJsonObject0(result);
-                if (res.equals("1")) {
+                if ("1".equals(res)) {
                     Intent intent = new Intent(Login_CashTime.this, Login_CashTime.class);
                     startActivity(intent);
                     finish();
                 } else {
-                    if (msg.equals("Invalid code")) {
+                    if ("Invalid code".equals(msg)) {
                         new SweetAlertDialog(Login_CashTime.this, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText("Invalid code.")
                                 .show();
-                    } else if (msg.equals("Already activated")) {
+                    } else if ("Already activated".equals(msg)) {
                         new SweetAlertDialog(Login_CashTime.this, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText("Already activated.")
                                 .show();
@@ -437,6 +439,7 @@ public class Login_CashTime extends AppCompatActivity {
                 }
                 progressDialog.dismiss();
             } else {
+                progressDialog.dismiss();
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(Login_CashTime.this);
                 builder1.setMessage("Please try again...");
                 builder1.setCancelable(true);
@@ -499,7 +502,6 @@ public class Login_CashTime extends AppCompatActivity {
 
             List<NameValuePair> params = new LinkedList<NameValuePair>();
             params.add(new BasicNameValuePair("mobile", mob));
-            params.add(new BasicNameValuePair("password", pass));
             String paramString = URLEncodedUtils.format(params, "utf-8");
             url += paramString;
             return url;
@@ -510,12 +512,13 @@ public class Login_CashTime extends AppCompatActivity {
             String url = getApplicationContext().getString(R.string.url);
             url = url + "/login";
             String newUrl = addLocationToUrl(url);
-            // the full URL carries the password, so only the base is logged
             System.out.println("new Url = " + url);
             String jsonResult = "";
             HttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
             HttpPost httpPost = new HttpPost(newUrl);
             try {
+                // the password goes in the form body, not in the URL
+                httpPost.setEntity(new UrlEncodedFormEntity(Collections.singletonList(new BasicNameValuePair("password", pass)), "utf-8"));
                 HttpResponse response = httpClient.execute(httpPost);
                 jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
                 System.out.println("Returned Json object hello " + jsonResult.toString());
@@ -542,7 +545,7 @@ public class Login_CashTime extends AppCompatActivity {
             if (isJSONValid(result)) {
                 String valid1 = returnParsedJsonObject(result);
                 progressDialog.dismiss();
-                if (valid1.equals("Login Successfully")) {
+                if ("Login Successfully".equals(valid1)) {
 
                     if(acc_type.equals("Wallet_account")){
                         session.createUserLoginSession(userid, acc_type, mob, username1, userEmail1,pass);
@@ -563,17 +566,17 @@ public class Login_CashTime extends AppCompatActivity {
                         }
                     }
 
-                } else if (valid1.equals("Your Password incorrect, Please enter correct password")) {
+                } else if ("Your Password incorrect, Please enter correct password".equals(valid1)) {
                     new SweetAlertDialog(Login_CashTime.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Authentication Failed")
                             .setContentText("Please Enter Vaild password")
                             .show();
-                } else if (valid1.equals("Invalid User")) {
+                } else if ("Invalid User".equals(valid1)) {
                     new SweetAlertDialog(Login_CashTime.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Authentication Failed")
                             .setContentText("Please Enter Vaild Email address or mobile number")
                             .show();
-                } else if (valid1.equals("Account Not activated, OTP Sended")) {
+                } else if ("Account Not activated, OTP Sended".equals(valid1)) {
                     new SweetAlertDialog(Login_CashTime.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Authentication Failed")
                             .setContentText("Account Not activated")
@@ -588,7 +591,7 @@ public class Login_CashTime extends AppCompatActivity {
                             .setCancelText("Cancel")
                             .show();
 
-                } else if (valid1.equals("User not exist")) {
+                } else if ("User not exist".equals(valid1)) {
                     new SweetAlertDialog(Login_CashTime.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Authentication Failed")
                             .setContentText("User not exist")
@@ -601,6 +604,7 @@ public class Login_CashTime extends AppCompatActivity {
 
                 }
             } else {
+                progressDialog.dismiss();
 
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(Login_CashTime.this);
                 builder1.setMessage("Please try again...");
@@ -675,7 +679,7 @@ public class Login_CashTime extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-
+            progressDialog.dismiss();
             if (isJSONValid(result)) {
                 try {
                     JSONObject resulte = new JSONObject(result);
@@ -808,7 +812,7 @@ public class Login_CashTime extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-
+            progressDialog.dismiss();
             if (isJSONValid(result)) {
                 try {
                     JSONObject resulte = new JSONObject(result);

@@ -39,12 +39,14 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -219,7 +221,6 @@ public class NewMlm_Activity extends AppCompatActivity {
             params.add(new BasicNameValuePair("mobile_number", mobuser));
 
 
-            params.add(new BasicNameValuePair("password", passuser));
             params.add(new BasicNameValuePair("fst_name", fstname));
             params.add(new BasicNameValuePair("lst_name", lstname));
             params.add(new BasicNameValuePair("gender", gender1));
@@ -241,7 +242,8 @@ public class NewMlm_Activity extends AppCompatActivity {
             HttpPost httpPost = new HttpPost(newUrl);
 
             try {
-
+                // the password goes in the form body, not in the URL
+                httpPost.setEntity(new UrlEncodedFormEntity(Collections.singletonList(new BasicNameValuePair("password", passuser)), "utf-8"));
                 HttpResponse response = httpClient.execute(httpPost);
 
                 jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
@@ -264,16 +266,16 @@ public class NewMlm_Activity extends AppCompatActivity {
 
                 String valid1 = returnParsedJsonObject1(result);
 
-                if (valid1.equals("User Registered, OTP Sended")) {
+                if ("User Registered, OTP Sended".equals(valid1)) {
 
                     OTPNo(NewMlm_Activity.this);
 
-                } else if (valid1.equals("user already Exist.")) {
+                } else if ("user already Exist.".equals(valid1)) {
 
                     new SweetAlertDialog(NewMlm_Activity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("User Already Exist.").show();
 
-                }else if (valid1.equals("This Mobile Number allready Registered")) {
+                }else if ("This Mobile Number allready Registered".equals(valid1)) {
 
                     new SweetAlertDialog(NewMlm_Activity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Mobile Number Already Used.").show();
@@ -315,11 +317,11 @@ public class NewMlm_Activity extends AppCompatActivity {
         private String returnParsedJsonObject1(String result) {
 
             JSONObject resultObject = null;
-            JSONArray jsonArray = null;
+            JSONArray jsonArray = new JSONArray();
             String valid = null;
             try {
                 resultObject = new JSONObject(result);
-                jsonArray = resultObject.optJSONArray("action");
+                jsonArray = resultObject.getJSONArray("action");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -513,7 +515,7 @@ public class NewMlm_Activity extends AppCompatActivity {
 
             if (isJSONValid(result)) {
                 String valid = returnParsedJsonObject5(result);
-                if (valid.equals("1")) {
+                if ("1".equals(valid)) {
                     new SweetAlertDialog(NewMlm_Activity.this, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText("Account Created..")
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -525,7 +527,7 @@ public class NewMlm_Activity extends AppCompatActivity {
                             })
                             .show();
 
-                    } else if (valid.equals("0")) {
+                    } else if ("0".equals(valid)) {
 
 
                         new SweetAlertDialog(NewMlm_Activity.this, SweetAlertDialog.ERROR_TYPE)
@@ -700,7 +702,7 @@ public class NewMlm_Activity extends AppCompatActivity {
 
                 String valid = returnParsedJsonObject(result);
 
-                if (valid.equals("1")) {
+                if ("1".equals(valid)) {
 
                     gv.setUserName(fstname);
                     gv.setUserEmail(emailuser);
@@ -709,7 +711,7 @@ public class NewMlm_Activity extends AppCompatActivity {
                     Intent ii = new Intent(NewMlm_Activity.this, PayMentGateWayMlmToMlm.class);
                     startActivity(ii);
 
-                } else if (valid.equals("0")) {
+                } else if ("0".equals(valid)) {
 
                     if(msg.equals("Payment failed. Please retry for payment")) {
 
@@ -779,11 +781,11 @@ public class NewMlm_Activity extends AppCompatActivity {
 
 
         JSONObject resultObject = null;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         String valid = null;
         try {
             resultObject = new JSONObject(result);
-            jsonArray = resultObject.optJSONArray("action");
+            jsonArray = resultObject.getJSONArray("action");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -804,11 +806,11 @@ public class NewMlm_Activity extends AppCompatActivity {
 
 
         JSONObject resultObject = null;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         String valid = null;
         try {
             resultObject = new JSONObject(result);
-            jsonArray = resultObject.optJSONArray("mlmtomlminfo");
+            jsonArray = resultObject.getJSONArray("mlmtomlminfo");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -40,12 +40,14 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -714,11 +716,11 @@ public class Profile_CashTime extends AppCompatActivity {
     private String returnParsedJsonObject(String result) {
 
         String valid = null;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
             JSONObject jsonObject = new JSONObject(result);
 
-            jsonArray = jsonObject.optJSONArray("logininfo");
+            jsonArray = jsonObject.getJSONArray("logininfo");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -740,11 +742,11 @@ public class Profile_CashTime extends AppCompatActivity {
     private String returnParsedJsonObject5(String result) {
 
         String valid = null;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
             JSONObject jsonObject = new JSONObject(result);
 
-            jsonArray = jsonObject.optJSONArray("action");
+            jsonArray = jsonObject.getJSONArray("action");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -764,11 +766,11 @@ public class Profile_CashTime extends AppCompatActivity {
     }
     private String returnParsedJsonObject00(String result) {
         String valid = null;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
             JSONObject jsonObject = new JSONObject(result);
 
-            jsonArray = jsonObject.optJSONArray("sharelink");
+            jsonArray = jsonObject.getJSONArray("sharelink");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -896,7 +898,6 @@ public class Profile_CashTime extends AppCompatActivity {
             String paramString;
 
             params.add(new BasicNameValuePair("mobile", session.getMob()));
-            params.add(new BasicNameValuePair("password", session.getPass()));
 
             paramString = URLEncodedUtils.format(params, "utf-8");
             url += paramString;
@@ -913,6 +914,8 @@ public class Profile_CashTime extends AppCompatActivity {
             HttpPost httpPost = new HttpPost(newUrl1);
             String jsonResult = "";
             try {
+                // the password goes in the form body, not in the URL
+                httpPost.setEntity(new UrlEncodedFormEntity(Collections.singletonList(new BasicNameValuePair("password", session.getPass())), "utf-8"));
                 HttpResponse response = httpClient.execute(httpPost);
                 jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
 
@@ -942,7 +945,7 @@ public class Profile_CashTime extends AppCompatActivity {
             if(isJSONValid(result)){
                 String valid1 = returnParsedJsonObject(result);
                 progressDialog1.dismiss();
-                if (valid1.equals("Login Successfully")) {
+                if ("Login Successfully".equals(valid1)) {
                     session.createUserLoginSession(session.getUserId(), AccTypel, session.getMob(),session.getName(), session.getEmail(), session.getPass());
                     Intent ii = new Intent(Profile_CashTime.this, Cash_Time_Main_Activity.class);
                     finish();
@@ -951,6 +954,7 @@ public class Profile_CashTime extends AppCompatActivity {
                 }
             }
             else {
+                progressDialog1.dismiss();
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(Profile_CashTime.this);
 
                 builder1.setMessage("Please try again...");
@@ -1053,7 +1057,7 @@ public class Profile_CashTime extends AppCompatActivity {
             if(isJSONValid(result)){
                 String valid1 = returnParsedJsonObject5(result);
                 progressDialog1.dismiss();
-                if (valid1.equals("Wallet account successfully transfer into MLM account.")) {
+                if ("Wallet account successfully transfer into MLM account.".equals(valid1)) {
 
                     new SweetAlertDialog(Profile_CashTime.this, SweetAlertDialog.SUCCESS_TYPE)
                             .setContentText("Wallet account successfully transfer into MLM account.")
@@ -1066,14 +1070,14 @@ public class Profile_CashTime extends AppCompatActivity {
                             })
                             .show();
                 }
-                else if (valid1.equals("This User Not Exist")) {
+                else if ("This User Not Exist".equals(valid1)) {
 
                     new SweetAlertDialog(Profile_CashTime.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Authentication Failed")
                             .setContentText("This User Not Exist.")
                             .show();
                 }
-                else if (valid1.equals("Reference Mobile Number not exist in CASHTIME")) {
+                else if ("Reference Mobile Number not exist in CASHTIME".equals(valid1)) {
 
                     new SweetAlertDialog(Profile_CashTime.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Authentication Failed")
@@ -1082,6 +1086,7 @@ public class Profile_CashTime extends AppCompatActivity {
                 }
             }
             else {
+                progressDialog1.dismiss();
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(Profile_CashTime.this);
 
                 builder1.setMessage("Please try again...");
@@ -1182,11 +1187,12 @@ public class Profile_CashTime extends AppCompatActivity {
             if(isJSONValid(result)){
                 String valid1 = returnParsedJsonObject00(result);
                 progressDialog1.dismiss();
-                if (valid1.equals("1")) {
+                if ("1".equals(valid1)) {
                     shareLink(R.style.DialogAnimation_2, "");
                 }
             }
             else {
+                progressDialog1.dismiss();
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(Profile_CashTime.this);
                 builder1.setMessage("Please try again...");
                 builder1.setCancelable(true);

@@ -164,7 +164,7 @@ public class Sign_up_CashTime_Activity extends AppCompatActivity {
             } else {
                 progressDialog1 = new ProgressDialog(this, R.style.AppTheme);
                 progressDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                progressDialog1.setCancelable(false);
+                progressDialog1.setCancelable(true);
                 progressDialog1.setCanceledOnTouchOutside(false);
                 progressDialog1.show();
             }
@@ -372,8 +372,6 @@ public class Sign_up_CashTime_Activity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            // progressDialog1 is a shared field. Each task replaces it, so only the dialog from
-            // the most recent task gets dismissed.
             progressDialog1 = new ProgressDialog(Sign_up_CashTime_Activity.this, R.style.MyTheme);
             progressDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog1.setCancelable(false);
@@ -387,23 +385,22 @@ public class Sign_up_CashTime_Activity extends AppCompatActivity {
             // message that matches none of the branches only closes the progress dialog.
             if (isJSONValid(result)) {
                 String valid1 = returnParsedJsonObject1(result);
-                if (valid1.equals("User Registered, OTP Sended")) {
+                if ("User Registered, OTP Sended".equals(valid1)) {
                     // Success opens the OTP dialog wired to the Share & Earn verification task.
                     OTPNoMLM(R.style.DialogAnimation_2, "");
-                } else if (valid1.equals("user already Exist.")) {
+                } else if ("user already Exist.".equals(valid1)) {
                     new SweetAlertDialog(Sign_up_CashTime_Activity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("User Already Exist.")
                             .show();
-                } else if (valid1.equals("Mobile Number or Email Id Already Used and Pending")) {
+                } else if ("Mobile Number or Email Id Already Used and Pending".equals(valid1)) {
                     new SweetAlertDialog(Sign_up_CashTime_Activity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Mobile Number or email Already Used.")
                             .show();
 
                 }
-                // The progress dialog is dismissed only on this branch. On the retry branch, the
-                // new task's onPreExecute replaces it.
                 progressDialog1.dismiss();
             } else {
+                progressDialog1.dismiss();
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(Sign_up_CashTime_Activity.this);
                 builder1.setMessage("Please try again...");
                 builder1.setCancelable(true);
@@ -522,14 +519,14 @@ public class Sign_up_CashTime_Activity extends AppCompatActivity {
                 String valid1 = returnParsedJsonObject(result);
                 // The wallet success message differs from the Share & Earn one. Success opens the
                 // OTP dialog wired to the wallet verification task.
-                if (valid1.equals("Otp Sent. Registration Successfully")) {
+                if ("Otp Sent. Registration Successfully".equals(valid1)) {
                     OTPNo(R.style.DialogAnimation_2, "");
-                } else if (valid1.equals("Mobile Number or Email Id Already Used and Pending")) {
+                } else if ("Mobile Number or Email Id Already Used and Pending".equals(valid1)) {
                     new SweetAlertDialog(Sign_up_CashTime_Activity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("")
                             .setContentText("Mobile No. or email Already Registered and pending.")
                             .show();
-                } else if (valid1.equals("Mobile Number or Email Id Already Used and Activated")) {
+                } else if ("Mobile Number or Email Id Already Used and Activated".equals(valid1)) {
                     new SweetAlertDialog(Sign_up_CashTime_Activity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Mobile or Email Already Used..!!")
                             .show();
@@ -540,6 +537,7 @@ public class Sign_up_CashTime_Activity extends AppCompatActivity {
                 }
                 progressDialog1.dismiss();
             } else {
+                progressDialog1.dismiss();
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(Sign_up_CashTime_Activity.this);
                 builder1.setMessage("Please try again...");
                 builder1.setCancelable(true);
@@ -589,11 +587,11 @@ public class Sign_up_CashTime_Activity extends AppCompatActivity {
     /* check response is success or error */
     private String returnParsedJsonObject(String result) {
         JSONObject resultObject = null;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         String valid = null;
         try {
             resultObject = new JSONObject(result);
-            jsonArray = resultObject.optJSONArray("action");
+            jsonArray = resultObject.getJSONArray("action");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -609,11 +607,11 @@ public class Sign_up_CashTime_Activity extends AppCompatActivity {
     /* check response is success or error */
     private String returnParsedJsonObject1(String result) {
         JSONObject resultObject = null;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         String valid = null;
         try {
             resultObject = new JSONObject(result);
-            jsonArray = resultObject.optJSONArray("action");
+            jsonArray = resultObject.getJSONArray("action");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -746,11 +744,11 @@ public class Sign_up_CashTime_Activity extends AppCompatActivity {
                 String valid1 = returnParsedJsonObject5(result);
                 // A "status" of "1" means verified: the user is sent to the login screen and this
                 // screen closes.
-                if (valid1.equals("1")) {
+                if ("1".equals(valid1)) {
                     Intent intent = new Intent(Sign_up_CashTime_Activity.this, Login_CashTime.class);
                     startActivity(intent);
                     finish();
-                } else if (msg.equals("Invalid code")) {
+                } else if ("Invalid code".equals(msg)) {
                     new SweetAlertDialog(Sign_up_CashTime_Activity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Invalid code.")
                             .show();
@@ -762,6 +760,7 @@ public class Sign_up_CashTime_Activity extends AppCompatActivity {
                 progressDialog1.dismiss();
 
             } else {
+                progressDialog1.dismiss();
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(Sign_up_CashTime_Activity.this);
                 builder1.setMessage("Please try again...");
                 builder1.setCancelable(true);
@@ -811,12 +810,12 @@ public class Sign_up_CashTime_Activity extends AppCompatActivity {
     /* Check response is OTP correct or inncorrect */
     private String returnParsedJsonObject5(String result) {
         JSONObject resultObject = null;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         JSONObject jsonInnerChildNode;
         String valid = null;
         try {
             resultObject = new JSONObject(result);
-            jsonArray = resultObject.optJSONArray("action");
+            jsonArray = resultObject.getJSONArray("action");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -946,17 +945,18 @@ public class Sign_up_CashTime_Activity extends AppCompatActivity {
                 String valid1 = returnParsedJsonObject3(result);
                 // Both verification messages, with or without a reference number, lead to the same
                 // pay dialog.
-                if (valid1.equals("User OTP Verified Successfully For MLM with Refernce Number")) {
+                if ("User OTP Verified Successfully For MLM with Refernce Number".equals(valid1)) {
                     MLMregister(R.style.DialogAnimation_2, "");
-                } else if (valid1.equals("Already activated")) {
+                } else if ("Already activated".equals(valid1)) {
                     new SweetAlertDialog(Sign_up_CashTime_Activity.this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Already activated.")
                             .show();
-                } else if (valid1.equals("User OTP Verified Successfully For MLM")) {
+                } else if ("User OTP Verified Successfully For MLM".equals(valid1)) {
                     MLMregister(R.style.DialogAnimation_2, "");
                 }
                 progressDialog1.dismiss();
             } else {
+                progressDialog1.dismiss();
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(Sign_up_CashTime_Activity.this);
                 builder1.setMessage("Please try again...");
                 builder1.setCancelable(true);
@@ -1006,12 +1006,12 @@ public class Sign_up_CashTime_Activity extends AppCompatActivity {
     /* Parse the MLM OTP result and store the returned user id */
     private String returnParsedJsonObject3(String result) {
         JSONObject resultObject = null;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         JSONObject jsonInnerChildNode;
         String valid = null;
         try {
             resultObject = new JSONObject(result);
-            jsonArray = resultObject.optJSONArray("action");
+            jsonArray = resultObject.getJSONArray("action");
 
         } catch (JSONException e) {
             e.printStackTrace();

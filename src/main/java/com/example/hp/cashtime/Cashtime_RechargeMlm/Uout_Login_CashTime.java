@@ -37,12 +37,14 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -238,7 +240,6 @@ public class Uout_Login_CashTime extends AppCompatActivity {
 
             // add the new param to the url
             params.add(new BasicNameValuePair(ltype, mob));
-            params.add(new BasicNameValuePair("password", pass));
 
             // add all the params to the url
             final String paramString = URLEncodedUtils
@@ -256,7 +257,8 @@ public class Uout_Login_CashTime extends AppCompatActivity {
             String jsonResult = "";
 
             try {
-
+                // the password goes in the form body, not in the URL
+                httpPost.setEntity(new UrlEncodedFormEntity(Collections.singletonList(new BasicNameValuePair("password", pass)), "utf-8"));
                 HttpResponse response = httpClient.execute(httpPost);
                 jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
                 System.out.println("Returned Json object hello " + jsonResult.toString());
@@ -289,7 +291,7 @@ public class Uout_Login_CashTime extends AppCompatActivity {
                 String valid = returnParsedJsonObject(result);
                 progressDialog.dismiss();
 
-                if (valid.equals("Login Successfully")) {
+                if ("Login Successfully".equals(valid)) {
 
                     if(acc_type.equals("Wallet_account")){
 
@@ -316,21 +318,21 @@ public class Uout_Login_CashTime extends AppCompatActivity {
                         }
                     }
 
-                } else if (valid.equals("Invalid Password")) {
+                } else if ("Invalid Password".equals(valid)) {
 
                     new SweetAlertDialog(Uout_Login_CashTime.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Authentication Failed")
                             .setContentText("Please Enter Vaild password")
                             .show();
 
-                } else if (valid.equals("Invalid User")) {
+                } else if ("Invalid User".equals(valid)) {
 
                     new SweetAlertDialog(Uout_Login_CashTime.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Authentication Failed")
                             .setContentText("Please Enter Vaild Email address or mobile number")
                             .show();
 
-                } else if (valid.equals("Account Not activated, OTP Sended")) {
+                } else if ("Account Not activated, OTP Sended".equals(valid)) {
 
                     new SweetAlertDialog(Uout_Login_CashTime.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Authentication Failed")
@@ -356,6 +358,7 @@ public class Uout_Login_CashTime extends AppCompatActivity {
                 }
             }
             else {
+                progressDialog.dismiss();
 
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(Uout_Login_CashTime.this);
                 builder1.setMessage("Please try again...");
@@ -487,11 +490,11 @@ public class Uout_Login_CashTime extends AppCompatActivity {
     }
     private String returnParsedJsonObject(String result) {
 
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         String valid = null;
         try {
             JSONObject mainObject = new JSONObject(result);
-            jsonArray = mainObject.optJSONArray("logininfo");
+            jsonArray = mainObject.getJSONArray("logininfo");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -675,11 +678,11 @@ public class Uout_Login_CashTime extends AppCompatActivity {
 
                 String valid = returnParsedJsonObject5(result);
 
-                if (valid.equals("Please Check Your Mobile For OTP")) {
+                if ("Please Check Your Mobile For OTP".equals(valid)) {
                     OTPNo(Uout_Login_CashTime.this);
 
 
-                } else if (valid.equals("This User Not Exist")) {
+                } else if ("This User Not Exist".equals(valid)) {
 
                     new SweetAlertDialog(Uout_Login_CashTime.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("This User Not Exist.")
@@ -690,6 +693,7 @@ public class Uout_Login_CashTime extends AppCompatActivity {
 
 
             }else {
+                progressDialog.dismiss();
 
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(Uout_Login_CashTime.this);
                 builder1.setMessage("Please try again...");
@@ -739,12 +743,12 @@ public class Uout_Login_CashTime extends AppCompatActivity {
         }
     }
     private String returnParsedJsonObject5(String result) {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         String valid = null;
 
         try {
             JSONObject mainObject = new JSONObject(result);
-            jsonArray = mainObject.optJSONArray("action");
+            jsonArray = mainObject.getJSONArray("action");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -890,7 +894,7 @@ public class Uout_Login_CashTime extends AppCompatActivity {
                 String valid = returnParsedJsonObject0(result);
 
 
-                if (valid.equals("1")) {
+                if ("1".equals(valid)) {
 
                     Intent i = new Intent(Uout_Login_CashTime.this, Uout_Login_CashTime.class);
 
@@ -906,6 +910,7 @@ public class Uout_Login_CashTime extends AppCompatActivity {
 
                 progressDialog.dismiss();
             } else {
+                progressDialog.dismiss();
 
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(Uout_Login_CashTime.this);
                 builder1.setMessage("Please try again...");
@@ -960,12 +965,12 @@ public class Uout_Login_CashTime extends AppCompatActivity {
     }
 
     private String returnParsedJsonObject0(String result) {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         String valid = null;
 
         try {
             JSONObject mainObject = new JSONObject(result);
-            jsonArray = mainObject.optJSONArray("action");
+            jsonArray = mainObject.getJSONArray("action");
         } catch (JSONException e) {
             e.printStackTrace();
         }
