@@ -66,6 +66,7 @@ public class ProfileTest extends AccountSteps {
         assertEquals("Password Changed Successfully", alert().getContentText());
         assertEquals("newpass99", server.user("9876543210").password);
         assertEquals("newpass99", session().getPass());
+        assertFalse(String.valueOf(server.lastQuery("/api/changepassword")).contains("newpass99"));
     }
 
     @Test

@@ -70,6 +70,7 @@ public class ShareEarnTest extends AccountSteps {
         assertEquals("Wallet account successfully transfer into MLM account.", alert().getContentText());
         confirm();
         assertTrue(follow(gateway) instanceof Cash_Time_Main_Activity);
+        assertFalse(String.valueOf(server.lastQuery("/api/login")).contains("wallet123")); // the re-login's password went in the body
         assertEquals(Store.MLM, session().getType());
         Store.User u = server.user("9876543210");
         assertEquals(Store.MLM, u.accType);

@@ -119,7 +119,7 @@ public class Change_Password_CashTime extends AppCompatActivity {
             params.add(new BasicNameValuePair("id", session.getUserId()));
             params.add(new BasicNameValuePair("old_password", oldPassword));
             params.add(new BasicNameValuePair("new_password", newPassword));
-            return ServerCall.post(getApplicationContext().getString(R.string.url) + "/changepassword", params);
+            return ServerCall.postForm(getApplicationContext().getString(R.string.url) + "/changepassword", params);
         }
 
         @Override

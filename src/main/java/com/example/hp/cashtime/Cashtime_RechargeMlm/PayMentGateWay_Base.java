@@ -137,7 +137,8 @@ public abstract class PayMentGateWay_Base extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... args) {
-            return ServerCall.post(url, params);
+            // the re-login's password goes in the form body, not in the URL
+            return url.endsWith("/login") ? ServerCall.postForm(url, params) : ServerCall.post(url, params);
         }
 
         @Override

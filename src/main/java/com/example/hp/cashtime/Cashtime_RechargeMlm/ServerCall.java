@@ -6,10 +6,12 @@ import android.app.AlertDialog;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -18,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// The server-call plumbing the screens share: the query-string POST, the JSON check and the Retry/Cancel dialog.
+// The server-call plumbing the screens share: the query-string (or form-body) POST, the JSON check and the Retry/Cancel dialog.
 public final class ServerCall {
 
     /** POSTs to url with params as its query string; returns the reply's lines joined. */
@@ -26,11 +28,26 @@ public final class ServerCall {
         return post(url + "?" + URLEncodedUtils.format(params, "utf-8"));
     }
 
+    /** POSTs to url with params as a form body, so that a password stays out of the URL. */
+    public static String postForm(String url, List<NameValuePair> params) {
+        HttpPost httpPost = new HttpPost(url);
+        try {
+            httpPost.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return post(httpPost);
+    }
+
     /** POSTs to url as given; returns the reply's lines joined ("" if the call fails). */
     public static String post(String url) {
+        return post(new HttpPost(url));
+    }
+
+    private static String post(HttpPost httpPost) {
         StringBuilder answer = new StringBuilder();
         try {
-            HttpResponse response = new DefaultHttpClient(new BasicHttpParams()).execute(new HttpPost(url));
+            HttpResponse response = new DefaultHttpClient(new BasicHttpParams()).execute(httpPost);
             BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
             String rLine;
             while ((rLine = br.readLine()) != null) {
