@@ -494,12 +494,12 @@ public class WithPromoCode_Activity extends AppCompatActivity {
         //Method to parse offers list
         private ArrayList<Slider_GetSet> returnParsedJsonObject(String result) {
             ArrayList<Slider_GetSet>list=new ArrayList<>();
-            JSONArray jsonArray = null;
+            JSONArray jsonArray = new JSONArray();
             try {
                 JSONObject resultObject = new JSONObject(result);
-                // optJSONArray gives null, not an exception, when "offershow" is absent or not an
-                // array.
-                jsonArray = resultObject.optJSONArray("offershow");
+                // getJSONArray throws when "offershow" is absent or not an array, and the list
+                // stays empty.
+                jsonArray = resultObject.getJSONArray("offershow");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -637,7 +637,7 @@ public class WithPromoCode_Activity extends AppCompatActivity {
             // The POST has no body. All data travels in the URL built by addLocationToUrl.
             String url = getApplicationContext().getString(R.string.url)+"/recharge";
             String newUrl = addLocationToUrl(url);
-            System.out.printf("new url" + newUrl);
+            System.out.print("new url" + newUrl);
             HttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
             HttpPost httpPost = new HttpPost(newUrl);
             String jsonResult = "";
@@ -676,7 +676,7 @@ public class WithPromoCode_Activity extends AppCompatActivity {
                 progressDialog1.dismiss();
                 // The outcome is decided by exact message text from the server. Any other message,
                 // or a null one, only dismisses the progress dialog.
-                if (valid.equals("Your Recharge rquest has been accepted. Please wait some time for recharge.")) {
+                if ("Your Recharge rquest has been accepted. Please wait some time for recharge.".equals(valid)) {
                     // The bill type is cleared before moving to the summary screen opened for a
                     // wallet payment.
                     gv.setBilstype("");
@@ -685,7 +685,7 @@ public class WithPromoCode_Activity extends AppCompatActivity {
                     startActivity(ii);
                     overridePendingTransition(0, 0);
                 }
-                else if (valid.equals("Your Recharge Could Not be completed.")) {
+                else if ("Your Recharge Could Not be completed.".equals(valid)) {
                     SweetAlertDialog   pDialog = new SweetAlertDialog(WithPromoCode_Activity.this, SweetAlertDialog.ERROR_TYPE);
                     pDialog.setTitleText("Failed")
                             .setContentText("Recharge Failed.")
@@ -744,11 +744,11 @@ public class WithPromoCode_Activity extends AppCompatActivity {
      * are stored in gv for later screens.
      */
     private String returnParsedJsonObject(String result){
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         String valid = null;
         try {
             JSONObject resultObject = new JSONObject(result);
-            jsonArray = resultObject.optJSONArray("action");
+            jsonArray = resultObject.getJSONArray("action");
         } catch (JSONException e) {
             e.printStackTrace();
         }

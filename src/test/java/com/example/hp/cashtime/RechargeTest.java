@@ -129,6 +129,35 @@ public class RechargeTest extends MoneySteps {
     }
 
     @Test
+    public void aTypedCodeWithASymbolIsSentWithTheRecharge() {
+        logIn("9876543210", "wallet123");
+        Activity pay = fill(open(Mobile_Recharge_Activity.class), "9000011111", "Nova Prepaid", "250");
+        applyPromo(pay, "SAVE@10");
+        assertTrue(payByWallet(pay) instanceof Order_Summry_Activity);
+        assertEquals(4750, wallet("9876543210"));
+    }
+
+    @Test
+    public void aTypedOperatorNotListedForTheChosenTypeIsRefused() {
+        logIn("9876543210", "wallet123");
+        Mobile_Recharge_Activity mobile = open(Mobile_Recharge_Activity.class);
+        click(mobile, R.id.postpaid);
+        type(mobile, R.id.mobileNumber, "9000022222");
+        Data_Card_Recharge_Activity card = open(Data_Card_Recharge_Activity.class);
+        type(card, R.id.mobileNumber, "8000011111");
+        DTH_Recharge_Activity dth = open(DTH_Recharge_Activity.class);
+        type(dth, R.id.mobileNumber, "1234567890");
+        for (Activity form : new Activity[] {mobile, card, dth}) {
+            ShadowToast.reset();
+            type(form, R.id.operator, form == mobile ? "Skyline Prepaid" : form == card ? "nova prepaid" : "Cloudview");
+            type(form, R.id.amount, "250");
+            click(form, R.id.proceed);
+            assertEquals("Please select your operator", ShadowToast.getTextOfLatestToast());
+            assertTrue(noScreenStarted(form));
+        }
+    }
+
+    @Test
     public void theFormRefusesAShortNumberNoOperatorOrAZeroAmount() {
         logIn("9876543210", "wallet123");
         Mobile_Recharge_Activity form = open(Mobile_Recharge_Activity.class);

@@ -70,7 +70,7 @@ public class DTH_Recharge_Activity extends AppCompatActivity {
 	TextInputLayout _number,_operator,_amount;
 	Button proceed;
 	String operator,code,number,amount,opName;
-	ArrayList<Recharge_GetSet> OperatorList;
+	ArrayList<Recharge_GetSet> OperatorList = new ArrayList<>();
 	GlobalVariables gv;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -151,8 +151,8 @@ public class DTH_Recharge_Activity extends AppCompatActivity {
 		new AsynDataPrepaid().execute();
 	}
 	public  void paymemnt_payU(){
-		// This uses the same lookup as wallet(), but routes to the payment gateway with recharge
-		// type "payumoney" and does not set the operator name.
+		// This looks the code up by name alone, unlike wallet(), and routes to the payment gateway
+		// with recharge type "payumoney" and does not set the operator name.
 		for (Recharge_GetSet zz : OperatorList) {
 			if (zz.getOperator().equals(operatorName.getText().toString())) {
 				code=zz.getCode();
@@ -167,16 +167,21 @@ public class DTH_Recharge_Activity extends AppCompatActivity {
 		startActivity(ii);
 	}
 	public void wallet(){
-		// The code is looked up by exact, case-sensitive match of the typed operator name. If
-		// nothing matches, code and the global operator keep whatever they held before. If several
-		// entries match, the last one wins. OperatorList is only assigned once the operator list
-		// request has finished.
+		// The code is looked up by exact, case-sensitive match of the typed operator name among
+		// the "dth" entries. If nothing matches, the operator is refused as if none was chosen.
+		// OperatorList stays empty until the operator list request has finished.
+		code=null;
 		for (Recharge_GetSet zz : OperatorList) {
-			if (zz.getOperator().equals(operatorName.getText().toString())) {
+			if (zz.getOperator().equals(operatorName.getText().toString()) && zz.getType().equals(type1)) {
 				code=zz.getCode();
 				gv.setOperator(code);
 			}
 
+		}
+		if (code==null) {
+			Toast.makeText(DTH_Recharge_Activity.this, "Please select your operator",
+					Toast.LENGTH_SHORT).show();
+			return;
 		}
 		// The global fields set here are how the next screen receives the recharge details. No
 		// extras are put on the Intent.
@@ -590,8 +595,8 @@ public class DTH_Recharge_Activity extends AppCompatActivity {
 				ArrayList<String> oName = new ArrayList<>();
 				for(Recharge_GetSet zz : OperatorList){
 					// The autocomplete list only offers operators whose type equals type1, here
-					// "dth". OperatorList itself keeps every type, so the lookup in wallet() can
-					// match a name outside the offered list.
+					// "dth". OperatorList itself keeps every type; the lookup in wallet() matches
+					// type1 as well.
 					if(zz.getType().equals(type1)){
 						oName.add(zz.getOperator());
 						System.out.println(oName);
@@ -657,14 +662,14 @@ public class DTH_Recharge_Activity extends AppCompatActivity {
 		JSONObject resultObject = null;
 		ArrayList<Recharge_GetSet> returnObjects = new ArrayList();
 		Recharge_GetSet ob;
-		JSONArray jArray=null;
+		JSONArray jArray=new JSONArray();
 
 		try {
 			resultObject = new JSONObject(result);
-			// optJSONArray returns null when "action" is absent or not an array. A JSONException
+			// getJSONArray throws when "action" is absent or not an array. A JSONException
 			// while reading an entry stops the loop, and the entries parsed before it are still
 			// returned.
-			jArray = resultObject.optJSONArray("action");
+			jArray = resultObject.getJSONArray("action");
 			System.out.print("slength2     =" + jArray.length());
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -701,11 +706,11 @@ public class DTH_Recharge_Activity extends AppCompatActivity {
 		JSONObject resultObject = null;
 		ArrayList<Recharge_GetSet> returnObjects = new ArrayList();
 		Recharge_GetSet ob;
-		JSONArray jArray=null;
+		JSONArray jArray=new JSONArray();
 
 		try {
 			resultObject = new JSONObject(result);
-			jArray = resultObject.optJSONArray("action");
+			jArray = resultObject.getJSONArray("action");
 			System.out.print("slength2     =" + jArray.length());
 		} catch (JSONException e1) {
 			e1.printStackTrace();

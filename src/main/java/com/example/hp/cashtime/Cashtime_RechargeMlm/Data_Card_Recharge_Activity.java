@@ -69,7 +69,7 @@ public class Data_Card_Recharge_Activity extends AppCompatActivity {
     String operator;
     TextView iconOutuser;
     String code;
-    ArrayList<Recharge_GetSet> OperatorList;
+    ArrayList<Recharge_GetSet> OperatorList = new ArrayList<>();
     String opName;
     ConnectionDetector cd;
     RadioGroup type;
@@ -219,13 +219,18 @@ public class Data_Card_Recharge_Activity extends AppCompatActivity {
      * startActivity.
      */
     public void wallet() {
-        // Same lookup as in paymemnt_payU. OperatorList is null until an operator task has
-        // finished, so a click before that throws here.
+        // OperatorList is empty until an operator task has finished. A typed name that is not
+        // listed for the chosen type is refused like an empty operator.
+        code = null;
         for (Recharge_GetSet zz : OperatorList) {
-            if (zz.getOperator().equals(operatorName.getText().toString())) {
+            if (zz.getOperator().equals(operatorName.getText().toString()) && zz.getType().equals(type1)) {
                 code = zz.getCode();
                 gv.setOperator(code);
             }
+        }
+        if (code == null) {
+            Toast.makeText(this, "Please select your operator", Toast.LENGTH_SHORT).show();
+            return;
         }
         gv.setRechargeType("wallet");
         gv.setOtherAmnt(amount);
@@ -276,13 +281,13 @@ public class Data_Card_Recharge_Activity extends AppCompatActivity {
 
         ArrayList<Recharge_GetSet> jsonObject = new ArrayList<Recharge_GetSet>();
         // Both parse failures are only printed: a body without an "action" array leaves jArray1
-        // null, so the loop below throws NullPointerException, which is not caught here.
+        // empty, so no operators are returned.
         Recharge_GetSet ob;
         JSONObject resultObject = null;
-        JSONArray jArray1 = null;
+        JSONArray jArray1 = new JSONArray();
         try {
             resultObject = new JSONObject(result);
-            jArray1 = resultObject.optJSONArray("action");
+            jArray1 = resultObject.getJSONArray("action");
             System.out.print("slength2     =" + jArray1.length());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -316,10 +321,10 @@ public class Data_Card_Recharge_Activity extends AppCompatActivity {
         ArrayList<Recharge_GetSet> jsonObject = new ArrayList<Recharge_GetSet>();
         Recharge_GetSet ob;
         JSONObject resultObject = null;
-        JSONArray jArray1 = null;
+        JSONArray jArray1 = new JSONArray();
         try {
             resultObject = new JSONObject(result);
-            jArray1 = resultObject.optJSONArray("action");
+            jArray1 = resultObject.getJSONArray("action");
             System.out.print("slength2     =" + jArray1.length());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -582,8 +587,8 @@ public void addMoney(View v){
         @Override
         protected void onPostExecute(String result) {
             if (isJSONValid(result)) {
-                // This replaces OperatorList with every operator of both types, so wallet() can
-                // match a name of the other type when it is typed by hand.
+                // This replaces OperatorList with every operator of both types; wallet() matches
+                // the chosen type as well as the name.
                 OperatorList = returnParsedJsonObject0(result);
                 ArrayList<String> oName = new ArrayList<>();
                 for (Recharge_GetSet zz : OperatorList) {

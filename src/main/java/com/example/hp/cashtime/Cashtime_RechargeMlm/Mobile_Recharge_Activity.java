@@ -68,7 +68,7 @@ public class Mobile_Recharge_Activity extends AppCompatActivity {
     TabLayout tabLayout;
     ConnectionDetector cd;
     EditText input_mobile;
-    ArrayList<Recharge_GetSet> OperatorList;
+    ArrayList<Recharge_GetSet> OperatorList = new ArrayList<>();
     UserSessionManager session;
     AutoCompleteTextView operatorName;
     RadioGroup type;
@@ -203,15 +203,20 @@ public class Mobile_Recharge_Activity extends AppCompatActivity {
 
     /**
      * Hands the form values to WithPromoCode_Activity through the shared GlobalVariables, not
-     * through Intent extras. The same operator lookup rule as paymemnt_payU applies. OperatorList
-     * is null until an operator fetch has succeeded, and the loop then throws.
+     * through Intent extras. OperatorList is empty until an operator fetch has succeeded. A typed
+     * name that is not listed for the chosen plan type is refused like an empty operator.
      */
     public void wallet(){
+        code = null;
         for (Recharge_GetSet zz : OperatorList) {
-            if (zz.getOperator().equals(operatorName.getText().toString())) {
+            if (zz.getOperator().equals(operatorName.getText().toString()) && zz.getType().equals(type1)) {
                 code = zz.getCode();
                 gv.setOperator(code);
             }
+        }
+        if (code == null) {
+            Toast.makeText(this, "Please select your operator", Toast.LENGTH_SHORT).show();
+            return;
         }
         gv.setRechargeType("wallet");
         gv.setOtherAmnt(amount);
@@ -256,18 +261,18 @@ public class Mobile_Recharge_Activity extends AppCompatActivity {
     }
 
     /**
-     * Reads the "action" array into operator records. If "action" is missing, optJSONArray gives
-     * null, and the print throws a NullPointerException that the JSONException catch does not
-     * handle. A malformed entry ends the loop early, and the records parsed so far are returned.
+     * Reads the "action" array into operator records. If "action" is missing, getJSONArray throws
+     * and no records are returned. A malformed entry ends the loop early, and the records parsed
+     * so far are returned.
      */
     private ArrayList<Recharge_GetSet> returnParsedJsonObject2(String result) {
 
         ArrayList<Recharge_GetSet> employeeList = new ArrayList<Recharge_GetSet>();
         JSONObject json;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
             json = new JSONObject(result);
-            jsonArray = json.optJSONArray("action");
+            jsonArray = json.getJSONArray("action");
             System.out.print("slength2     =" + jsonArray.length());
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -299,10 +304,10 @@ public class Mobile_Recharge_Activity extends AppCompatActivity {
 
         ArrayList<Recharge_GetSet> employeeList = new ArrayList<Recharge_GetSet>();
         JSONObject json;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
             json = new JSONObject(result);
-            jsonArray = json.optJSONArray("action");
+            jsonArray = json.getJSONArray("action");
             System.out.print("slength2     =" + jsonArray.length());
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -537,7 +542,7 @@ public class Mobile_Recharge_Activity extends AppCompatActivity {
 
     /**
      * Loads all operators and offers only those whose type is "postpaid". OperatorList keeps every
-     * type, so the code lookup in wallet() can also match a prepaid entry with the same name.
+     * type; the code lookup in wallet() matches the chosen type as well as the name.
      */
     private class AsynDataPostpaid extends AsyncTask<String, Void, String> {
         @Override
