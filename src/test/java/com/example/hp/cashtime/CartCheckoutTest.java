@@ -1,6 +1,7 @@
 package com.example.hp.cashtime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -188,6 +189,23 @@ public class CartCheckoutTest extends ShopSteps {
         pay(checkout, "", R.id.CashOnDelivery);
         assertEquals("Your cart is empty.", alert().getTitleText());
         assertEquals(1, server.orders(RAVI).size());
+    }
+
+    @Test
+    public void aCartOrAnAddressThatCannotReachTheServerLeavesNoProgressDialog() {
+        cartHolds(RAVI, "11", "1");
+        Cash_Time_Main_Activity home = (Cash_Time_Main_Activity) logIn(RAVI, "wallet123");
+        click(home, R.id.cart);
+        offline(() -> follow(home));
+        assertFalse(progressShows());
+
+        cartHolds(RAVI, "11", "1");
+        click(home, R.id.cart);
+        Activity cart = follow(home);
+        click(cart, R.id.address);
+        click(cart, R.id.Edit);
+        offline(() -> click(cart, R.id.done));
+        assertFalse(progressShows());
     }
 
     @Test

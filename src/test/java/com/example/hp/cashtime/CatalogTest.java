@@ -1,6 +1,7 @@
 package com.example.hp.cashtime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -89,6 +90,14 @@ public class CatalogTest extends ShopSteps {
         assertEquals(Arrays.asList("Nimbus Phone 5", "Lumo A1"), column(grid(phones), R.id.proName));
         tapRow(grid(phones), 1);
         assertEquals("Lumo A1", text(follow(phones), R.id.proName));
+    }
+
+    @Test
+    public void productsThatCannotLoadLeaveNoProgressDialog() {
+        Cash_Time_Main_Activity home = open(Cash_Time_Main_Activity.class);
+        tapTile(home, 0);
+        offline(() -> follow(home));
+        assertFalse(progressShows());
     }
 
     @Test

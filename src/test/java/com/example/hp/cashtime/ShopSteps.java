@@ -1,6 +1,8 @@
 package com.example.hp.cashtime;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 import io.apptik.widget.MultiSlider;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.StubServer;
 
 /** Steps the catalog, cart, checkout and orders tests share. */
 public abstract class ShopSteps extends JobTestBase {
@@ -78,6 +82,27 @@ public abstract class ShopSteps extends JobTestBase {
         s.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, 5, 0));
         s.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x1, 5, 0));
         s.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x1, 5, 0));
+    }
+
+    private static int shownBefore;
+
+    /** Takes a step while the server cannot be reached, then starts it again (from its seed). */
+    protected static void offline(Runnable step) {
+        shownBefore = ShadowDialog.getShownDialogs().size();
+        server.stop();
+        try {
+            step.run();
+        } finally {
+            server = StubServer.start();
+        }
+    }
+
+    /** Whether a progress dialog shown in the last offline step still covers the screen. */
+    protected static boolean progressShows() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (Dialog d : shown.subList(shownBefore, shown.size()))
+            if (d instanceof ProgressDialog && d.isShowing()) return true;
+        return false;
     }
 
     /** Puts products (id, quantity, id, quantity...) in a user's cart on the server. */

@@ -143,10 +143,10 @@ public class AllPopular_Product_Activity extends AppCompatActivity {
      */
     private ArrayList<Product_GetSet> returnParsedJsonObject3(String result){
         ArrayList<Product_GetSet> list2 = new ArrayList<>();
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
             JSONObject jsonResponse = new JSONObject(result);
-            jsonArray = jsonResponse.optJSONArray("list");
+            jsonArray = jsonResponse.getJSONArray("list");
             System.out.print("slength2     =" + jsonArray.length());
         } catch (JSONException e) {
             e.printStackTrace();

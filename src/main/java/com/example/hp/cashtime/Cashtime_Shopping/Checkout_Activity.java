@@ -242,11 +242,11 @@ public class Checkout_Activity extends AppCompatActivity {
     private String returnParsedJsonObject(String result) {
         String valid = null;
         JSONObject resultObject = null;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
 
         try {
             resultObject = new JSONObject(result);
-            jsonArray = resultObject.optJSONArray("action");
+            jsonArray = resultObject.getJSONArray("action");
             System.out.print(jsonArray.toString());
 
         } catch (JSONException e) {
@@ -373,18 +373,18 @@ public class Checkout_Activity extends AppCompatActivity {
             if (isvalid == true) {
                 System.out.println(" res " + result);
                 String valid1 = returnParsedJsonObject(result);
-                if (valid1.equals("cart empty")) {
+                if ("cart empty".equals(valid1)) {
                     new SweetAlertDialog(Checkout_Activity.this, 1)
                             .setTitleText("Your cart is empty.")
                             .show();
-                } else if (valid1.equals("your order successfully placed")) {
+                } else if ("your order successfully placed".equals(valid1)) {
 
                     Intent ii = new Intent(Checkout_Activity.this, OrderList_activity.class);
                     startActivity(ii);
                     finishAffinity();
                     Toast.makeText(getApplicationContext(), "Your Is Placed", Toast.LENGTH_SHORT).show();
 
-                } else if (valid1.equals("This Promo Code Allready Use")) {
+                } else if ("This Promo Code Allready Use".equals(valid1)) {
                     new SweetAlertDialog(Checkout_Activity.this, 1)
                             .setTitleText("Authentication Failed")
                             .setContentText("This Promo Code allready Used")

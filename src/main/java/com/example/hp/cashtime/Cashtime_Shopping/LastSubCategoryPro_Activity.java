@@ -429,11 +429,11 @@ public class LastSubCategoryPro_Activity extends AppCompatActivity {
      */
     private ArrayList<SubSubCatList_GetSet> returnParsedJsonObject(String result) {
         ArrayList<SubSubCatList_GetSet> list = new ArrayList<SubSubCatList_GetSet>();
-        JSONArray jArray = null;
+        JSONArray jArray = new JSONArray();
         JSONObject jObject = null;
         try {
             jObject = new JSONObject(result);
-            jArray = jObject.optJSONArray("lastcategory");
+            jArray = jObject.getJSONArray("lastcategory");
             System.out.print("slength2     =" + jArray.length());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -643,11 +643,11 @@ public class LastSubCategoryPro_Activity extends AppCompatActivity {
     // parsed products go straight into sProductList; the returned list stays empty
     private ArrayList<Product_GetSet> returnParsedJsonObject3(String result) {
         ArrayList<Product_GetSet> list2 = new ArrayList<Product_GetSet>();
-        JSONArray jArray = null;
+        JSONArray jArray = new JSONArray();
         JSONObject jObject = null;
         try {
             jObject = new JSONObject(result);
-            jArray = jObject.optJSONArray("list");
+            jArray = jObject.getJSONArray("list");
             System.out.print("slength2     =" + jArray.length());
         } catch (JSONException e) {
             e.printStackTrace();

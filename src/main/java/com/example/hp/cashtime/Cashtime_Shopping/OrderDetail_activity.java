@@ -67,9 +67,9 @@ public class OrderDetail_activity extends AppCompatActivity {
      */
     private ArrayList<Details_GetSet> returnParsedJsonObject(String result) {
         ArrayList<Details_GetSet> list = new ArrayList<>();
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
-            jsonArray = new JSONObject(result).optJSONArray("orderdetail");
+            jsonArray = new JSONObject(result).getJSONArray("orderdetail");
         } catch (JSONException e) {
             e.printStackTrace();
         }

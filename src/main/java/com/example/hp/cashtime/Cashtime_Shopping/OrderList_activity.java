@@ -59,9 +59,9 @@ public class OrderList_activity extends AppCompatActivity {
      */
     private ArrayList<Orders_GetSet> returnParsedJsonObject(String result) {
         ArrayList<Orders_GetSet> list = new ArrayList<>();
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
-            jsonArray = new JSONObject(result).optJSONArray("orders");
+            jsonArray = new JSONObject(result).getJSONArray("orders");
         } catch (JSONException e) {
             e.printStackTrace();
         }

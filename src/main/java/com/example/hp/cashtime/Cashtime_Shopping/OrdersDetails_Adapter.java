@@ -332,10 +332,10 @@ public class OrdersDetails_Adapter extends BaseAdapter {
             boolean valid = isJSONValid(result);
             if (valid) {
                 // Reads status from the first element of the "cancel" array. It returns null when
-                // that array or element is missing, and the equals call below would then throw.
+                // that array or element is missing, and no branch below then matches.
                 String valid1 = returnParsedJsonObject(result);
 
-                if (valid1.equals("order cancelled")){
+                if ("order cancelled".equals(valid1)){
                     SweetAlertDialog progressDialog1=new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
                     progressDialog1.setTitleText("order cancelled");
                     progressDialog1.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -348,7 +348,7 @@ public class OrdersDetails_Adapter extends BaseAdapter {
                     progressDialog1.show();
                 }
 
-               else if (valid1.equals("order Returned")){
+               else if ("order Returned".equals(valid1)){
                     SweetAlertDialog progressDialog1=new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
                     progressDialog1.setTitleText("Order Returned");
                     progressDialog1.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -360,7 +360,7 @@ public class OrdersDetails_Adapter extends BaseAdapter {
                     });
                     progressDialog1.show();
                 }
-               else if (valid1.equals("user not exist")){
+               else if ("user not exist".equals(valid1)){
                     SweetAlertDialog progressDialog1=new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
                     progressDialog1.setTitleText("User not exist");
                     progressDialog1.show();
@@ -428,10 +428,10 @@ public class OrdersDetails_Adapter extends BaseAdapter {
 
         JSONObject resultObject = null;
         String valid1 = null;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
             resultObject = new JSONObject(result);
-            jsonArray = resultObject.optJSONArray("cancel");
+            jsonArray = resultObject.getJSONArray("cancel");
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -222,18 +222,17 @@ public class SearchallProductAdapter extends BaseAdapter {
 
     /**
      * Returns the "msg" of the first element of the "cart" array, or null if parsing fails or the
-     * element or key is absent; a missing array makes the second try throw a NullPointerException,
-     * which is not caught.
+     * array, element or key is absent.
      */
     private String returnParsedJsonObject(String result) {
 
         JSONObject resultObject;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         String valid1 = null;
 
         try {
             resultObject = new JSONObject(result);
-            jsonArray = resultObject.optJSONArray("cart");
+            jsonArray = resultObject.getJSONArray("cart");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -254,12 +253,12 @@ public class SearchallProductAdapter extends BaseAdapter {
     private String returnParsedJsonObject0(String result) {
 
         JSONObject resultObject;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         String valid1 = null;
 
         try {
             resultObject = new JSONObject(result);
-            jsonArray = resultObject.optJSONArray("wishlist");
+            jsonArray = resultObject.getJSONArray("wishlist");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -351,16 +350,16 @@ public class SearchallProductAdapter extends BaseAdapter {
 
                 String valid1 = returnParsedJsonObject0(result);
                 // valid1 is null when the reply is valid JSON but has no "wishlist" array or no
-                // "msg" in its first element, and equals() on it then throws. The dialog is only
+                // "msg" in its first element, and no branch then matches. The dialog is only
                 // dismissed after these branches, so any reply text not listed here still reaches
                 // dismiss() silently.
-                if (valid1.equals("wishlist add")) {
+                if ("wishlist add".equals(valid1)) {
                     Toast.makeText(context,"Added to wishlist.",Toast.LENGTH_SHORT).show();
                 }
-                else if (valid1.equals("Product is already exist")) {
+                else if ("Product is already exist".equals(valid1)) {
                     Toast.makeText(context,"Product is already exist in wishlist.",Toast.LENGTH_SHORT).show();
                 }
-                else if(valid1.equals("error occur")){
+                else if("error occur".equals(valid1)){
                     new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Some system error occur")
                         .show();
@@ -470,16 +469,16 @@ public class SearchallProductAdapter extends BaseAdapter {
                 String valid1 = returnParsedJsonObject(result);
                 // Same parsing rule as the wishlist task, but the array read is "cart"; a reply
                 // without it leaves valid1 null.
-                if (valid1.equals("cart add")) {
+                if ("cart add".equals(valid1)) {
                     ((GlobalVariables) context.getApplicationContext()).setCartStatus("1");
                     Toast.makeText(context,"Added to cart.",Toast.LENGTH_SHORT).show();
                 }
-                else if (valid1.equals("user not exist")) {
+                else if ("user not exist".equals(valid1)) {
                     new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("User Not Exist")
                             .show();
                 }
-                else if(valid1.equals("error occur")){
+                else if("error occur".equals(valid1)){
                     new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Some system error occur")
                             .show();

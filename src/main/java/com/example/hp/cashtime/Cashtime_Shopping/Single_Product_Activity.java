@@ -383,18 +383,17 @@ public class Single_Product_Activity extends AppCompatActivity {
 
 
     /**
-     * Reads "msg" from the first element of the "cart" array. If the key is missing or the array
-     * is empty, this returns null or throws NullPointerException, and onPostExecute then throws on
-     * valid1.equals.
+     * Reads "msg" from the first element of the "cart" array. If the array or the key is missing
+     * or the array is empty, this returns null, and onPostExecute then shows nothing.
      */
     private String returnParsedJsonObject(String result) {
         JSONObject resultObject = null;
         String valid1 = null;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
 
         try {
             resultObject = new JSONObject(result);
-            jsonArray = resultObject.optJSONArray("cart");
+            jsonArray = resultObject.getJSONArray("cart");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -412,11 +411,11 @@ public class Single_Product_Activity extends AppCompatActivity {
     private String returnParsedJsonObject0(String result) {
         JSONObject resultObject = null;
         String valid1 = null;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
 
         try {
             resultObject = new JSONObject(result);
-            jsonArray = resultObject.optJSONArray("wishlist");
+            jsonArray = resultObject.getJSONArray("wishlist");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -512,21 +511,21 @@ public class Single_Product_Activity extends AppCompatActivity {
                 // Only "cart add" sets the cart flag, which lets the cart icon open the cart
                 // afterwards. Other messages leave the flag as it was, and unlisted ones show
                 // nothing.
-                if (valid1.equals("cart add")){
+                if ("cart add".equals(valid1)){
                     gv.setCartStatus("1");
                     Toast.makeText(getApplicationContext(), "Added to cart.", Toast.LENGTH_SHORT).show();
 
 
 
                 }
-                else if (valid1.equals("user not exist")){
+                else if ("user not exist".equals(valid1)){
                     new SweetAlertDialog(Single_Product_Activity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("User Not Exist")
                             .show();
 
 
                 }
-                else if(valid1.equals("error occur")){
+                else if("error occur".equals(valid1)){
 
                     new SweetAlertDialog(Single_Product_Activity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Some system error occur")
@@ -669,18 +668,18 @@ public class Single_Product_Activity extends AppCompatActivity {
 
                 // "Product is already exist" is treated as a non-error and shown as a toast. The
                 // heart stays filled either way.
-                if (valid1.equals("wishlist add")){
+                if ("wishlist add".equals(valid1)){
 
                     wishlist.setText(R.string.fa_heart);
                     Toast.makeText(Single_Product_Activity.this, "Added to wishlist.", Toast.LENGTH_SHORT).show();
                 }
-                else if (valid1.equals("Product is already exist")){
+                else if ("Product is already exist".equals(valid1)){
 
                     Toast.makeText(Single_Product_Activity.this, "Product is already exist in wishlist.", Toast.LENGTH_SHORT).show();
 
 
                 }
-                else if(valid1.equals("error occur")){
+                else if("error occur".equals(valid1)){
 
                     new SweetAlertDialog(Single_Product_Activity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Some system error occur")

@@ -400,15 +400,15 @@ public class SubSubCategory_Activity extends AppCompatActivity {
 
     /**
      * Turns the "lastcategory" array into SubSubCatList_GetSet rows. A missing array leaves
-     * jsonArray null. A bad entry stops parsing, and the rows read before it are kept.
+     * jsonArray empty. A bad entry stops parsing, and the rows read before it are kept.
      */
     private ArrayList<SubSubCatList_GetSet> returnParsedJsonObject(String result) {
         ArrayList<SubSubCatList_GetSet> list = new ArrayList<>();
 
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
             JSONObject jObject = new JSONObject(result);
-            jsonArray = jObject.optJSONArray("lastcategory");
+            jsonArray = jObject.getJSONArray("lastcategory");
             System.out.print("slength2     =" + jsonArray.length());
 
         } catch (JSONException e) {
@@ -416,8 +416,6 @@ public class SubSubCategory_Activity extends AppCompatActivity {
         }
 
         try {
-            // If optJSONArray returned null, this line throws a NullPointerException. Only
-            // JSONException is caught below.
             for (int i = 0; i < jsonArray.length(); i++) {
                 SubSubCatList_GetSet ob = new SubSubCatList_GetSet();
                 JSONObject jsonInnerChildNode = jsonArray.getJSONObject(i);
@@ -572,17 +570,17 @@ public class SubSubCategory_Activity extends AppCompatActivity {
 
     /**
      * Turns the "list" array of a product response into Product_GetSet rows, adding each one to
-     * sProductList as a side effect. If "list" is missing, jsonArray stays null and the loop
-     * throws before any row is added. If one entry lacks a key, parsing stops there and the rows
+     * sProductList as a side effect. If "list" is missing, jsonArray stays empty and no row
+     * is added. If one entry lacks a key, parsing stops there and the rows
      * already added are kept.
      */
     private ArrayList<Product_GetSet> returnParsedJsonObject3(String result) {
         ArrayList<Product_GetSet> list2 = new ArrayList<>();
 
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
             JSONObject jObject = new JSONObject(result);
-            jsonArray = jObject.optJSONArray("list");
+            jsonArray = jObject.getJSONArray("list");
             System.out.print("slength2     =" + jsonArray.length());
 
         } catch (JSONException e) {

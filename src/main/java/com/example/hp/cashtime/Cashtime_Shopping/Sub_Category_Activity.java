@@ -228,12 +228,12 @@ public class Sub_Category_Activity extends AppCompatActivity {
      */
     private ArrayList<SubCatList_GetSet> returnParsedJsonObject4(String result) {
         ArrayList<SubCatList_GetSet> list = new ArrayList<>();
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         JSONObject MainObject = null;
         SubCatList_GetSet ob;
         try {
             MainObject = new JSONObject(result);
-            jsonArray = MainObject.optJSONArray("subcategory");
+            jsonArray = MainObject.getJSONArray("subcategory");
             System.out.print("slength2     =" + jsonArray.length());
 
         } catch (JSONException e) {
@@ -262,12 +262,12 @@ public class Sub_Category_Activity extends AppCompatActivity {
      */
     private ArrayList<Product_GetSet> returnParsedJsonObject3(String result) {
         ArrayList<Product_GetSet> list2 = new ArrayList<>();
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         JSONObject MainObject = null;
         Product_GetSet ob;
         try {
             MainObject = new JSONObject(result);
-            jsonArray = MainObject.optJSONArray("list");
+            jsonArray = MainObject.getJSONArray("list");
             System.out.print("slength2     =" + jsonArray.length());
 
         } catch (JSONException e) {
@@ -471,6 +471,7 @@ public class Sub_Category_Activity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                 }
             } else {
+                progressDialog.dismiss();
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(Sub_Category_Activity.this);
                 builder1.setMessage("Please try again...");
                 builder1.setCancelable(true);

@@ -301,6 +301,7 @@ public class UserCart_Activity extends AppCompatActivity {
                 useritem.setAdapter(new UsersCartAdapter(UserCart_Activity.this, list1));
                 progressDialog.dismiss();
             } else {
+                progressDialog.dismiss();
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(UserCart_Activity.this);
                 builder1.setMessage("Please try again...");
                 builder1.setCancelable(true);
@@ -420,11 +421,11 @@ public class UserCart_Activity extends AppCompatActivity {
 
     private ArrayList<usersCart_GetSet> returnParsedJsonObject2(String result) {
         JSONObject resultObject = null;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         ArrayList<usersCart_GetSet> list1 = new ArrayList<>();
         try {
             resultObject = new JSONObject(result);
-            jsonArray = resultObject.optJSONArray("cart");
+            jsonArray = resultObject.getJSONArray("cart");
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -486,11 +487,11 @@ public class UserCart_Activity extends AppCompatActivity {
 
     private ArrayList<Shipping_GetSet> returnParsedJsonObject(String result) {
         JSONObject resultObject = null;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         ArrayList<Shipping_GetSet> list2 = new ArrayList<>();
         try {
             resultObject = new JSONObject(result);
-            jsonArray = resultObject.optJSONArray("shipping-detail");
+            jsonArray = resultObject.getJSONArray("shipping-detail");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -590,11 +591,11 @@ public class UserCart_Activity extends AppCompatActivity {
 
     private String returnParsedJsonObject1(String result) {
         JSONObject resultObject = null;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         String valid = null;
         try {
             resultObject = new JSONObject(result);
-            jsonArray = resultObject.optJSONArray("update-shipping");
+            jsonArray = resultObject.getJSONArray("update-shipping");
             System.out.print(jsonArray.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -660,11 +661,11 @@ public class UserCart_Activity extends AppCompatActivity {
             if (isJSONValid(result)) {
                 System.out.println(" res " + result);
                 String valid = returnParsedJsonObject1(result);
-                if (valid.equals("shipping address inserted")) {
+                if ("shipping address inserted".equals(valid)) {
                     new AsynDataShipping().execute();
-                } else if (valid.equals("shipping address updated")) {
+                } else if ("shipping address updated".equals(valid)) {
                     new AsynDataShipping().execute();
-                } else if (valid.equals("user not exist")) {
+                } else if ("user not exist".equals(valid)) {
                     SweetAlertDialog pDialog = new SweetAlertDialog(UserCart_Activity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Authentication Failed")
                             .setContentText("Some Problem Error Try Again.");
@@ -672,6 +673,7 @@ public class UserCart_Activity extends AppCompatActivity {
                 }
                 progressDialog.dismiss();
             } else {
+                progressDialog.dismiss();
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(UserCart_Activity.this);
                 builder1.setMessage("Please try again...");
                 builder1.setCancelable(true);

@@ -85,9 +85,9 @@ public class WishLIst_Activity extends AppCompatActivity {
      */
     private ArrayList<Product_GetSet> returnParsedJsonObject(String result) {
         ArrayList<Product_GetSet> list = new ArrayList<>();
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         try {
-            jsonArray = new JSONObject(result).optJSONArray("wishlist");
+            jsonArray = new JSONObject(result).getJSONArray("wishlist");
         } catch (JSONException e) {
             e.printStackTrace();
         }

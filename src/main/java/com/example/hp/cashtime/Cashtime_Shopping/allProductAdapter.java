@@ -351,12 +351,12 @@ public class allProductAdapter extends BaseAdapter {
     private String returnParsedJsonObject0(String result) {
 
         String valid1 = null;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         JSONObject obj = null;
 
         try {
             obj = new JSONObject(result);
-            jsonArray = obj.optJSONArray("wishlist");
+            jsonArray = obj.getJSONArray("wishlist");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -511,12 +511,12 @@ public class allProductAdapter extends BaseAdapter {
     private String returnParsedJsonObject(String result) {
 
         String valid1 = null;
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         JSONObject obj = null;
 
         try {
             obj = new JSONObject(result);
-            jsonArray = obj.optJSONArray("cart");
+            jsonArray = obj.getJSONArray("cart");
 
         } catch (JSONException e) {
             e.printStackTrace();
