@@ -60,7 +60,7 @@ public class PayMentGateWayMLM extends PayMentGateWay_Base {
                             List<NameValuePair> params = new LinkedList<NameValuePair>();
                             params.add(new BasicNameValuePair("mobile", session.getMob()));
                             params.add(new BasicNameValuePair("password", session.getPass()));
-                            post(getApplicationContext().getString(R.string.url) + "/login", params);
+                            postForm(getApplicationContext().getString(R.string.url) + "/login", params);
                         }
                     })
                     .show();

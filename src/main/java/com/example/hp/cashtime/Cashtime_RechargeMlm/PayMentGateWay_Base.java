@@ -95,7 +95,12 @@ public abstract class PayMentGateWay_Base extends AppCompatActivity {
     }
 
     protected void post(String url, List<NameValuePair> params) {
-        new AsynDataPay(url, params).execute();
+        new AsynDataPay(url, params, false).execute();
+    }
+
+    /** As post(), with params in the form body, so that a password stays out of the URL. */
+    protected void postForm(String url, List<NameValuePair> params) {
+        new AsynDataPay(url, params, true).execute();
     }
 
     /**
@@ -129,16 +134,17 @@ public abstract class PayMentGateWay_Base extends AppCompatActivity {
     private class AsynDataPay extends AsyncTask<String, Void, String> {
         String url;
         List<NameValuePair> params;
+        boolean form;
 
-        AsynDataPay(String url, List<NameValuePair> params) {
+        AsynDataPay(String url, List<NameValuePair> params, boolean form) {
             this.url = url;
             this.params = params;
+            this.form = form;
         }
 
         @Override
         protected String doInBackground(String... args) {
-            // the re-login's password goes in the form body, not in the URL
-            return url.endsWith("/login") ? ServerCall.postForm(url, params) : ServerCall.post(url, params);
+            return form ? ServerCall.postForm(url, params) : ServerCall.post(url, params);
         }
 
         @Override
@@ -157,7 +163,7 @@ public abstract class PayMentGateWay_Base extends AppCompatActivity {
             if (ServerCall.isJSONValid(result)) {
                 onReply(result);
             } else {
-                ServerCall.retryOrClose(PayMentGateWay_Base.this, () -> new AsynDataPay(url, params).execute());
+                ServerCall.retryOrClose(PayMentGateWay_Base.this, () -> new AsynDataPay(url, params, form).execute());
             }
         }
     }
