@@ -452,9 +452,9 @@ public class StubServer {
     }
 
     private String passbook(Store.User u, String book, String pre, Map<String, String> p) {
-        SimpleDateFormat in = new SimpleDateFormat("d/M/yyyy"), db8 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat in = new SimpleDateFormat("d/M/yyyy"), ymd = new SimpleDateFormat("yyyy-MM-dd");
         in.setLenient(false);
-        String from = day(in, db8, g(p, "from_date")), to = day(in, db8, g(p, "to_date"));
+        String from = day(in, ymd, g(p, "from_date")), to = day(in, ymd, g(p, "to_date"));
         List<Map<String, String>> l = new ArrayList<>();
         for (int i = db.txns.size() - 1; i >= 0; i--) {
             Store.Txn t = db.txns.get(i);

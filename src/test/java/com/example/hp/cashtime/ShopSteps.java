@@ -46,14 +46,14 @@ public abstract class ShopSteps extends JobTestBase {
     /** The row at position as the list shows it. */
     protected static View row(AdapterView<?> list, int position) {
         View v = list.getChildAt(position - list.getFirstVisiblePosition());
-        return v != null ? v : list.getAdapter().getView(position, null, (ViewGroup) list);
+        return v != null ? v : list.getAdapter().getView(position, null, list);
     }
 
     /** The text of view id in every row of a list. */
     protected static List<String> column(AdapterView<?> list, int id) {
         List<String> l = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++)
-            l.add(((TextView) list.getAdapter().getView(i, null, (ViewGroup) list).findViewById(id)).getText().toString());
+            l.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
         return l;
     }
 
