@@ -216,7 +216,7 @@ public class Balance_cash_time_Activity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             progressDialog1 = new ProgressDialog(Balance_cash_time_Activity.this, R.style.MyTheme);
-            progressDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             progressDialog1.setCancelable(false);
             progressDialog1.setCanceledOnTouchOutside(false);
             progressDialog1.show();

@@ -225,10 +225,6 @@ public class Login_CashTime extends AppCompatActivity {
     }
 
     public void OTPNoMLM(int anim_id, final String type) {
-        String s = "SignUp";
-        String htmlAsString = s;
-
-        Html.fromHtml(htmlAsString);
         AlertDialog.Builder builder = new AlertDialog.Builder(Login_CashTime.this);
         LayoutInflater inflaterg = getLayoutInflater();
         View verifyMlmAcc = inflaterg.inflate(R.layout.referencesignup, null);
@@ -237,7 +233,7 @@ public class Login_CashTime extends AppCompatActivity {
         toolBar.setTitleTextColor(getResources().getColor(R.color.white));
         pay = (Button) verifyMlmAcc.findViewById(R.id.payButton);
         builder.setView(verifyMlmAcc);
-        android.app.AlertDialog dialog2 = builder.create();
+        AlertDialog dialog2 = builder.create();
         dialog2.getWindow().setLayout(600, 525);
         dialog2.show();
         pay.setOnClickListener(new View.OnClickListener() {
@@ -277,10 +273,6 @@ public class Login_CashTime extends AppCompatActivity {
     }
 
     public void OTPNo(int anim_id, final String type) {
-        String s = "SignUp";
-        String htmlAsString = s;
-
-        Html.fromHtml(htmlAsString);
         AlertDialog.Builder builder = new AlertDialog.Builder(Login_CashTime.this);
         LayoutInflater inflaterg = getLayoutInflater();
         View verifyMlmAcc = inflaterg.inflate(R.layout.otpno, null);
@@ -290,7 +282,7 @@ public class Login_CashTime extends AppCompatActivity {
         otpedit = (TextInputLayout) verifyMlmAcc.findViewById(R.id.otpno);
         Button topverify = (Button) verifyMlmAcc.findViewById(R.id.topverify);
         builder.setView(verifyMlmAcc);
-        android.app.AlertDialog dialog2 = builder.create();
+        AlertDialog dialog2 = builder.create();
         dialog2.getWindow().setLayout(600, 525);
         dialog2.show();
         topverify.setOnClickListener(new View.OnClickListener() {
@@ -468,11 +460,11 @@ public class Login_CashTime extends AppCompatActivity {
 
     public boolean isJSONValid(String test) {
         try {
-            JSONObject returstn = new JSONObject(test);
+            new JSONObject(test);
 
         } catch (JSONException ex) {
             try {
-                JSONArray jsArray = new JSONArray(test);
+                new JSONArray(test);
 
             } catch (JSONException ex1) {
                 return false;
@@ -885,15 +877,15 @@ public class Login_CashTime extends AppCompatActivity {
 
     private StringBuilder inputStreamToString2(InputStream is) {
         String rrLine = "";
-        StringBuilder icecream = new StringBuilder();
+        StringBuilder answer = new StringBuilder();
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
         try {
             while ((rrLine = br.readLine()) != null) {
-                icecream.append(rrLine);
+                answer.append(rrLine);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return icecream;
+        return answer;
     }
 }

@@ -24,7 +24,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -420,8 +419,6 @@ public class Profile_CashTime extends AppCompatActivity {
     }
 
     public void WalletToMLM(int style, String duration) {
-        String webdata="SignUp";
-        Html.fromHtml(webdata);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         // Get the layout inflater
@@ -432,7 +429,6 @@ public class Profile_CashTime extends AppCompatActivity {
         toolBar = (Toolbar) dialogView.findViewById(R.id.toolbar);
         toolBar.setTitle("Wallet To MLM");
         toolBar.setTitleTextColor(getResources().getColor(R.color.white));
-        RadioGroup group= dialogView.findViewById(R.id.checkRadio);
         RadioButton RByes = (RadioButton) dialogView.findViewById(R.id.yesRB);
         RadioButton RBno = (RadioButton) dialogView.findViewById(R.id.noRB);
         btnLayout = (LinearLayout) dialogView.findViewById(R.id.btnLayout);
@@ -790,8 +786,6 @@ public class Profile_CashTime extends AppCompatActivity {
 
     }
     public void shareLink(int style, String duration) {
-        String webdata="SignUp";
-        Html.fromHtml(webdata);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         // Get the layout inflater
@@ -813,10 +807,10 @@ public class Profile_CashTime extends AppCompatActivity {
             public void onClick(View v) {
                 String shareBody = referEdit.getText().toString();
                 String shareSub = "Hey I found an amazing app 'CashTime' for online Recharges & Shopping." + "\n" + "It is so easy to use." + "\n" +shareBody;
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "APP NAME (Open it in Google Play Store to Download the Application)");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareSub);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "APP NAME (Open it in Google Play Store to Download the Application)");
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareSub);
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
 
             }

@@ -163,7 +163,7 @@ public class Sign_up_CashTime_Activity extends AppCompatActivity {
                 signUp(this);
             } else {
                 progressDialog1 = new ProgressDialog(this, R.style.AppTheme);
-                progressDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                progressDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 progressDialog1.setCancelable(true);
                 progressDialog1.setCanceledOnTouchOutside(false);
                 progressDialog1.show();
@@ -627,7 +627,6 @@ public class Sign_up_CashTime_Activity extends AppCompatActivity {
      * Shows the OTP entry dialog for a Wallet account. style and title are not used.
      */
     public void OTPNo(int style, String title) {
-        Html.fromHtml("SignUp");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.otpno, null);
         toolBar = (Toolbar) dialogView.findViewById(R.id.toolbar);
@@ -835,7 +834,6 @@ public class Sign_up_CashTime_Activity extends AppCompatActivity {
      */
 
     public void OTPNoMLM(int style, String title) {
-        Html.fromHtml("SignUp");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.otpno, null);
         toolBar = (Toolbar) dialogView.findViewById(R.id.toolbar);
@@ -1031,7 +1029,6 @@ public class Sign_up_CashTime_Activity extends AppCompatActivity {
 
     /* Mlm Registration (Pay Button) */
     public void MLMregister(int style, String title) {
-        Html.fromHtml("MLMregister");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView1 = getLayoutInflater().inflate(R.layout.referencesignup, null);
         toolBar = (Toolbar) dialogView1.findViewById(R.id.toolbar);

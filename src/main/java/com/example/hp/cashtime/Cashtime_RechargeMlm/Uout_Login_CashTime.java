@@ -522,10 +522,6 @@ public class Uout_Login_CashTime extends AppCompatActivity {
 
     public void OTPNoMLM(final Context contex) {
 
-        String htmlAsString = "SignUp";
-
-        Html.fromHtml(htmlAsString);
-
         final AlertDialog.Builder builder = new AlertDialog.Builder(Uout_Login_CashTime.this);
         View dialogView = getLayoutInflater().inflate(R.layout.referencesignup, null);
 
@@ -577,10 +573,6 @@ public class Uout_Login_CashTime extends AppCompatActivity {
         return flag;
     }
     public void ResendOTP(final Context contex) {
-
-        String htmlAsString = "SignUp";
-
-        Html.fromHtml(htmlAsString);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(Uout_Login_CashTime.this);
         View dialogView = getLayoutInflater().inflate(R.layout.otpno, null);
@@ -763,10 +755,6 @@ public class Uout_Login_CashTime extends AppCompatActivity {
     }
 
  public void OTPNo(final Context contex) {
-
-    String htmlAsString = "SignUp";
-
-    Html.fromHtml(htmlAsString);
 
     final AlertDialog.Builder builder = new AlertDialog.Builder(Uout_Login_CashTime.this);
     View dialogView = getLayoutInflater().inflate(R.layout.otpno, null);
