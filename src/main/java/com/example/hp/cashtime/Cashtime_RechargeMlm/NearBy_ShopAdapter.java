@@ -106,10 +106,10 @@ public class NearBy_ShopAdapter extends BaseAdapter {
 		call.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String posted_by = list.get(position).getMobile();
+				String mobile = list.get(position).getMobile();
 				// trim drops surrounding spaces, so a mobile of " 98765 " gives "tel:98765".
 				// ACTION_CALL dials straight away rather than opening the dialer.
-				String uri = "tel:" + posted_by.trim();
+				String uri = "tel:" + mobile.trim();
 				Intent intent = new Intent(Intent.ACTION_CALL);
 				intent.setData(Uri.parse(uri));
 				context.startActivity(intent);
@@ -126,7 +126,7 @@ public class NearBy_ShopAdapter extends BaseAdapter {
 				// For lat 12.5 and lng 77.25 this gives "...q=loc:12.5,77.25 (Your Distance)"; the
 				// bracketed text becomes the map label.
 				String xUri = "http://maps.google.com/maps?q=loc:"+lat+","+lng+" (Your Distance)";
-				Intent intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(xUri));
+				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(xUri));
 				context.startActivity(intent);
 			}
 		});

@@ -430,10 +430,10 @@ public class NearBy_cActivity extends AppCompatActivity {
 			srcpGif.setVisibility(View.GONE);
 			if (isJSONValid(result)) {
 				nearbyShopList.setVisibility(View.VISIBLE);
-				ArrayList<NearBy_GetSet> paymntAl = returnParsedJsonObject3(result);
+				ArrayList<NearBy_GetSet> newShops = returnParsedJsonObject3(result);
 				// New results are appended to ShopList and never replace it. An empty combined
 				// list shows the not-found text in place of the list.
-				ShopList.addAll(paymntAl);
+				ShopList.addAll(newShops);
 				if (ShopList.size() <= 0) {
 					nearbyShopList.setVisibility(View.GONE);
 					srcntfnd.setVisibility(View.VISIBLE);
@@ -569,7 +569,7 @@ public class NearBy_cActivity extends AppCompatActivity {
 						dialog.cancel();
 					}
 				});
-		final android.app.AlertDialog alert = builder.create();
+		final AlertDialog alert = builder.create();
 		alert.setTitle("Gps.");
 		alert.setCanceledOnTouchOutside(false);
 		alert.show();

@@ -362,16 +362,16 @@ public class Search_Passwook_Acitvity extends AppCompatActivity {
     public boolean validate() {
         boolean valid = true;
 
-        String mob = startDate.getText().toString();
-        String pass = endDate.getText().toString();
+        String fromDate = startDate.getText().toString();
+        String toDate = endDate.getText().toString();
 
-        if (mob.isEmpty()) {
+        if (fromDate.isEmpty()) {
             startDate.setError(Html.fromHtml("Please Fill The from date"));
             valid = false;
         } else {
             startDate.setError(null);
         }
-        if (pass.isEmpty()) {
+        if (toDate.isEmpty()) {
             endDate.setError(Html.fromHtml("Please Fill The to date"));
             valid = false;
         } else {
@@ -398,7 +398,7 @@ public class Search_Passwook_Acitvity extends AppCompatActivity {
             params.add(new BasicNameValuePair("id", session.getUserId()));
 
             // Page size. The load-more step of 10 in onCreate must stay equal to this.
-            params.add(new BasicNameValuePair("limit",String.valueOf("10")));
+            params.add(new BasicNameValuePair("limit","10"));
 
             String dt = startDate.getText().toString();
 
@@ -549,7 +549,7 @@ public class Search_Passwook_Acitvity extends AppCompatActivity {
 
             params.add(new BasicNameValuePair("id", session.getUserId()));
 
-            params.add(new BasicNameValuePair("limit",String.valueOf("10")));
+            params.add(new BasicNameValuePair("limit","10"));
 
             String dt = startDate.getText().toString();
 

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.hp.cashtime.R;
@@ -54,8 +53,6 @@ public class paymentsDetailsMLM_Adapter extends BaseAdapter {
         TextView trans_no = (TextView) rv.findViewById(R.id.trans_no);
         TextView created = (TextView) rv.findViewById(R.id.created);
         TextView from = (TextView) rv.findViewById(R.id.from);
-        TextView view = (TextView) rv.findViewById(R.id.ntfnd);
-        LinearLayout layout = (LinearLayout) rv.findViewById(R.id.trans);
         TextView iconRupee = (TextView) rv.findViewById(R.id.iconRupee);
 
         iconRupee.setTypeface(typeface);

@@ -159,11 +159,11 @@ public class Checkout_Activity extends AppCompatActivity {
                 // The code is checked once (none, or a listed one not used yet), then paid once.
                 String code = userMob.getEditText().getText().toString();
                 String error = code.equals("") ? null : "Promocode is not avaliable";
-                String[] Total = new String[sliderlist.size()];
+                String[] offerCodes = new String[sliderlist.size()];
                 for (int i = 0; i <= sliderlist.size() - 1; i++) {
-                    Total[i] = sliderlist.get(i).getCode();
+                    offerCodes[i] = sliderlist.get(i).getCode();
 
-                    if (String.valueOf(Total[i]).equals(code)) {
+                    if (String.valueOf(offerCodes[i]).equals(code)) {
 
                         error = null;
                         String[] promo = new String[cartList.size()];
@@ -374,7 +374,7 @@ public class Checkout_Activity extends AppCompatActivity {
                 System.out.println(" res " + result);
                 String valid1 = returnParsedJsonObject(result);
                 if ("cart empty".equals(valid1)) {
-                    new SweetAlertDialog(Checkout_Activity.this, 1)
+                    new SweetAlertDialog(Checkout_Activity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Your cart is empty.")
                             .show();
                 } else if ("your order successfully placed".equals(valid1)) {
@@ -385,7 +385,7 @@ public class Checkout_Activity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Your Is Placed", Toast.LENGTH_SHORT).show();
 
                 } else if ("This Promo Code Allready Use".equals(valid1)) {
-                    new SweetAlertDialog(Checkout_Activity.this, 1)
+                    new SweetAlertDialog(Checkout_Activity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("Authentication Failed")
                             .setContentText("This Promo Code allready Used")
                             .show();

@@ -17,10 +17,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.view.animation.ScaleAnimation;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -238,15 +236,6 @@ public class Single_Product_Activity extends AppCompatActivity {
 
 
 
-        // This scale animation is configured but never started; only the shake animation below is
-        // applied.
-        Animation anim = new ScaleAnimation(1f, 1.2f, 1f, 1.2f);
-
-        anim.setRepeatMode(Animation.REVERSE);
-        anim.setInterpolator(new AccelerateDecelerateInterpolator());
-        anim.setDuration(1500);
-        anim.setRepeatCount(Animation.INFINITE);
-        anim.setFillAfter(true);
 
         Animation animShake = AnimationUtils.loadAnimation(this, R.anim.shake);
         wishlist.startAnimation(animShake);

@@ -215,8 +215,6 @@ public class UserCart_Activity extends AppCompatActivity {
     }
 
     public void OTPNo(Context contex) {
-        String htmlAsString = "SignUp";
-        Html.fromHtml(htmlAsString);
         AlertDialog.Builder builder = new AlertDialog.Builder(UserCart_Activity.this);
         View dialogView = getLayoutInflater().inflate(R.layout.promocode, null);
         toolbar = (Toolbar) dialogView.findViewById(R.id.toolbar);
@@ -464,8 +462,8 @@ public class UserCart_Activity extends AppCompatActivity {
                     list1.add(ob);
                 }
                 if (checkCart.equals("yes")) {
-                    for (usersCart_GetSet zz : list1) {
-                        total = new int[]{Integer.parseInt(zz.getPrice()) * Integer.parseInt(zz.getQuan())};
+                    for (usersCart_GetSet item : list1) {
+                        total = new int[]{Integer.parseInt(item.getPrice()) * Integer.parseInt(item.getQuan())};
                     }
                     DecimalFormat formatter = new DecimalFormat("##,##,###");
                     for (int val : total)
@@ -474,7 +472,7 @@ public class UserCart_Activity extends AppCompatActivity {
                     subtotal.setText("₹ " + tPrice1);
                     int shippCharge = 0;
                     String newPrice1 = formatter.format((tPrice + shippCharge));
-                    totalprice = String.valueOf(Integer.parseInt(String.valueOf(tPrice)));
+                    totalprice = String.valueOf(tPrice);
                     totalprc.setText("₹ " + newPrice1);
                 }
 
