@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -295,11 +294,8 @@ public class Add_Money_To_Wallet_Activity extends AppCompatActivity {
         TextView icon1 = (TextView) cv.findViewById(R.id.icon1);
         TextView iconArr = (TextView) cv.findViewById(R.id.arr1);
         TextView iconCheck = (TextView) cv.findViewById(R.id.iconcheck);
-        TextView view1 = (TextView) cv.findViewById(R.id.bnkname);
-        ImageView view2 = (ImageView) cv.findViewById(R.id.bnkimg);
         TextView iconLock = (TextView) cv.findViewById(R.id.iconLock);
         LinearLayout savecardd = (LinearLayout) cv.findViewById(R.id.savecard2);
-        EditText text1 = (EditText) cv.findViewById(R.id.cvvEdit);
 
         icon1.setTypeface(custom_font);
         icon1.setText(R.string.fa_credit_card);
@@ -324,9 +320,9 @@ public class Add_Money_To_Wallet_Activity extends AppCompatActivity {
         savecarlayout.addView(cv);
 
 
-        LayoutInflater inflaterr = (LayoutInflater)
+        LayoutInflater cardInflater = (LayoutInflater)
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View rv = inflaterr.inflate(R.layout.addcardlayout, null);
+        View rv = cardInflater.inflate(R.layout.addcardlayout, null);
 
         TextView icon2 = (TextView) rv.findViewById(R.id.icon1);
         TextView iconAr2 = (TextView) rv.findViewById(R.id.arr1);
@@ -359,9 +355,9 @@ public class Add_Money_To_Wallet_Activity extends AppCompatActivity {
         savingcardlayout.addView(rv);
 
 
-        LayoutInflater inflaterrr = (LayoutInflater)
+        LayoutInflater bankInflater = (LayoutInflater)
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View bv = inflaterrr.inflate(R.layout.netbankinglayout, null);
+        View bv = bankInflater.inflate(R.layout.netbankinglayout, null);
         final Spinner allbank = (Spinner) bv.findViewById(R.id.allbank);
         TextView icon3 = (TextView) bv.findViewById(R.id.iconnet);
         TextView iconAr3 = (TextView) bv.findViewById(R.id.arrr3);

@@ -492,12 +492,12 @@ public class Fund_Transfer_Activity extends AppCompatActivity {
                     if (likeobject.getString("status").equals("0")) {
                         Toast.makeText(Fund_Transfer_Activity.this, "Profile Not found", Toast.LENGTH_SHORT).show();
                     } else {
-                        String tempTT = likeobject.getString("totalamount");
+                        String totalText = likeobject.getString("totalamount");
 
                         // The amount is displayed through Double, so "250" shows as "250.0". The
                         // same text is cached in GlobalVariables for the balance check in
                         // Chooseoptn.
-                        Double totalamount = Double.valueOf(tempTT);
+                        Double totalamount = Double.valueOf(totalText);
                         userAmount.setText("" + totalamount);
                         gv.setUserAmnt(String.valueOf(totalamount));
                     }

@@ -1,7 +1,6 @@
 package com.example.hp.cashtime.Cashtime_RechargeMlm;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +52,6 @@ public class MLMChainInfo_Adapter extends BaseAdapter{
         gv=(GlobalVariables)context.getApplicationContext();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rv = inflater.inflate(R.layout.chaininfo, null);
-        android.graphics.Typeface font = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
 
         TextView parentNo = (TextView) rv.findViewById(R.id.parent);
         TextView childNo = (TextView) rv.findViewById(R.id.child);

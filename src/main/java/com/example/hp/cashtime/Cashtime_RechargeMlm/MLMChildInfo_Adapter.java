@@ -1,7 +1,6 @@
 package com.example.hp.cashtime.Cashtime_RechargeMlm;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,13 +54,10 @@ public class MLMChildInfo_Adapter extends BaseAdapter{
         gv=(GlobalVariables)context.getApplicationContext();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rv = inflater.inflate(R.layout.chaininfo, null);
-        android.graphics.Typeface font = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
 
         TextView parentNo = (TextView) rv.findViewById(R.id.parent);
         TextView childNo = (TextView) rv.findViewById(R.id.child);
         TextView childName = (TextView) rv.findViewById(R.id.childName);
-        // This view is looked up but never set, so it keeps whatever the layout gives it.
-        TextView view1 = (TextView) rv.findViewById(R.id.view);
 
         childNo.setText(list.get(postion).getMobile_number());
         childName.setText(list.get(postion).getName());

@@ -64,7 +64,7 @@ public class MlmChainInfo_Activity extends AppCompatActivity {
     TextView ntfnd;
     ExpandableHeightListView parentlist;
     TextView iconHme,iconPass,iconUpdate,iconPro;
-    android.support.v7.widget.Toolbar toolBar;
+    Toolbar toolBar;
     /**
      * Paging offset sent as "offset" by the chain task. It starts at 0, and 0 also marks the
      * first page: only then is the root row added, the adapter created and the full-screen loader
@@ -179,7 +179,7 @@ public class MlmChainInfo_Activity extends AppCompatActivity {
         ArrayList<ChildInfo_GetSet> list = new ArrayList<ChildInfo_GetSet>();
         JSONArray jsonArray = new JSONArray();
         try {
-            JSONObject jsnobject = new JSONObject(result.toString());
+            JSONObject jsnobject = new JSONObject(result);
             jsonArray = jsnobject.getJSONArray("action");
             System.out.print("slength2     ="+jsonArray.length());
 
@@ -284,7 +284,7 @@ public class MlmChainInfo_Activity extends AppCompatActivity {
                 // On any network error jsonResult stays "". isJSONValid rejects that, so the retry
                 // dialog appears.
                 jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
-                System.out.println("Returned Json object hello " + jsonResult.toString());
+                System.out.println("Returned Json object hello " + jsonResult);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -412,7 +412,7 @@ public class MlmChainInfo_Activity extends AppCompatActivity {
         ArrayList<ParentInfo_GetSet> list = new ArrayList<ParentInfo_GetSet>();
         JSONArray jsonArray = new JSONArray();
         try {
-            JSONObject jsnobject = new JSONObject(result.toString());
+            JSONObject jsnobject = new JSONObject(result);
             jsonArray = jsnobject.getJSONArray("action");
             System.out.print("slength2     ="+jsonArray.length());
 
@@ -489,7 +489,7 @@ public class MlmChainInfo_Activity extends AppCompatActivity {
             try {
                 response = httpClient.execute(httpPost);
                 jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
-                System.out.println("Returned Json object hello " + jsonResult.toString());
+                System.out.println("Returned Json object hello " + jsonResult);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -14,7 +14,6 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.Gravity;
@@ -248,7 +247,7 @@ public class NewMlm_Activity extends AppCompatActivity {
 
                 jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
 
-                System.out.println("Returned Json object hello " + jsonResult.toString());
+                System.out.println("Returned Json object hello " + jsonResult);
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -355,9 +354,6 @@ public class NewMlm_Activity extends AppCompatActivity {
     }
     //Otp Verify
     public void OTPNo(Context contex){
-        String htmlAsString = "SignUp";
-        Spanned htmlStyles = Html.fromHtml(htmlAsString);
-
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.mkmtomlm, null);
         toolBar = (Toolbar)dialogView. findViewById(R.id.toolbar);
@@ -499,7 +495,7 @@ public class NewMlm_Activity extends AppCompatActivity {
 
                 jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
 
-                System.out.println("Returned Json object hello " + jsonResult.toString());
+                System.out.println("Returned Json object hello " + jsonResult);
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -684,7 +680,7 @@ public class NewMlm_Activity extends AppCompatActivity {
 
                 jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
 
-                System.out.println("Returned Json object hello " + jsonResult.toString());
+                System.out.println("Returned Json object hello " + jsonResult);
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();

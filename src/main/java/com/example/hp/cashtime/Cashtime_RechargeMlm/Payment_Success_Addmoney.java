@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -75,7 +76,7 @@ public class Payment_Success_Addmoney extends AppCompatActivity {
         toolBar=(Toolbar) findViewById(R.id.toolbar);
         toolBar.setTitle("Cash Time");
         toolBar.setTitleTextColor(getResources().getColor(R.color.white));
-        setSupportActionBar(toolBar);;
+        setSupportActionBar(toolBar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -241,7 +242,7 @@ public class Payment_Success_Addmoney extends AppCompatActivity {
             List<NameValuePair> params = new LinkedList<NameValuePair>();
             params.add(new BasicNameValuePair("amount",getAmnt));
             params.add(new BasicNameValuePair("id",userId));
-            params.add(new BasicNameValuePair("status",String.valueOf(1)));
+            params.add(new BasicNameValuePair("status","1"));
 
             String paramString = URLEncodedUtils.format(params, "utf-8");
             url += paramString;
@@ -263,7 +264,7 @@ public class Payment_Success_Addmoney extends AppCompatActivity {
                 jsonResult = inputStreamToString(
                         response.getEntity().getContent()).toString();
 
-                System.out.println("Returned Json object hello " + jsonResult.toString());
+                System.out.println("Returned Json object hello " + jsonResult);
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -274,7 +275,7 @@ public class Payment_Success_Addmoney extends AppCompatActivity {
         }
         @Override protected void onPreExecute() {
             progressDialog1=new ProgressDialog(Payment_Success_Addmoney.this,R.style.MyTheme);
-            progressDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog1.setCancelable(false);
             progressDialog1.setMessage("Your Transaction Is In Process");
             progressDialog1.setCanceledOnTouchOutside(false);
@@ -308,7 +309,7 @@ public class Payment_Success_Addmoney extends AppCompatActivity {
                         "Retry",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                Payment_Success_Addmoney.AsynDataLoginCashTime myAsynclogin=new Payment_Success_Addmoney.AsynDataLoginCashTime();
+                                AsynDataLoginCashTime myAsynclogin=new AsynDataLoginCashTime();
                                 myAsynclogin.execute();
                                 dialog.cancel();
                             }

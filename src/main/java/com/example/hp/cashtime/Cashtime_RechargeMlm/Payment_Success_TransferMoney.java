@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -76,14 +77,13 @@ public class Payment_Success_TransferMoney extends AppCompatActivity {
         getAmnt=gv.getOtherAmnt();
         getDesc=gv.getUserDesc();
         getMob=gv.getOtherMob();
-        getAmnt=gv.getOtherAmnt();
         getEmail=session.getEmail();
         userId=session.getUserId();
         userAmnt=gv.getUserAmnt();
         toolBar=(Toolbar) findViewById(R.id.toolbar);
         toolBar.setTitle("Cash Time");
         toolBar.setTitleTextColor(getResources().getColor(R.color.white));
-        setSupportActionBar(toolBar);;
+        setSupportActionBar(toolBar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -273,7 +273,7 @@ public class Payment_Success_TransferMoney extends AppCompatActivity {
                 jsonResult = inputStreamToString(
                         response.getEntity().getContent()).toString();
 
-                System.out.println("Returned Json object hello " + jsonResult.toString());
+                System.out.println("Returned Json object hello " + jsonResult);
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -284,7 +284,7 @@ public class Payment_Success_TransferMoney extends AppCompatActivity {
         }
         @Override protected void onPreExecute() {
             progressDialog1=new ProgressDialog(Payment_Success_TransferMoney.this,R.style.MyTheme);
-            progressDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog1.setCancelable(false);
             progressDialog1.setMessage("Your Transaction Is In Process");
             progressDialog1.setCanceledOnTouchOutside(false);
@@ -334,7 +334,7 @@ public class Payment_Success_TransferMoney extends AppCompatActivity {
                         "Retry",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                Payment_Success_TransferMoney.AsynDataLoginCashTime myAsynclogin=new Payment_Success_TransferMoney.AsynDataLoginCashTime();
+                                AsynDataLoginCashTime myAsynclogin=new AsynDataLoginCashTime();
                                 myAsynclogin.execute();
                                 dialog.cancel();
                             }

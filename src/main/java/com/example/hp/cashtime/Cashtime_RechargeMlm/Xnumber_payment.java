@@ -281,9 +281,9 @@ public class Xnumber_payment extends AppCompatActivity {
      * Uses the application context, so the check applies to this app's own grant of READ_CONTACTS.
      */
     private boolean contactPermission() {
-        String permission4 = "android.permission.READ_CONTACTS";
-        int res4 = this.getApplicationContext().checkCallingOrSelfPermission(permission4);
-        return (res4 == PackageManager.PERMISSION_GRANTED);
+        String permission = "android.permission.READ_CONTACTS";
+        int res = this.getApplicationContext().checkCallingOrSelfPermission(permission);
+        return (res == PackageManager.PERMISSION_GRANTED);
     }
 
     @Override

@@ -283,9 +283,9 @@ public class number_payment extends AppCompatActivity {
     }
 
     private boolean contactPermission() {
-        String permission4 = "android.permission.READ_CONTACTS";
-        int res4 = this.getApplicationContext().checkCallingOrSelfPermission(permission4);
-        return (res4 == PackageManager.PERMISSION_GRANTED);
+        String permission = "android.permission.READ_CONTACTS";
+        int res = this.getApplicationContext().checkCallingOrSelfPermission(permission);
+        return (res == PackageManager.PERMISSION_GRANTED);
     }
 
     @Override
