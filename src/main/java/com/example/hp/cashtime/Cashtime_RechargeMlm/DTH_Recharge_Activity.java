@@ -153,9 +153,9 @@ public class DTH_Recharge_Activity extends AppCompatActivity {
 	public  void paymemnt_payU(){
 		// This looks the code up by name alone, unlike wallet(), and routes to the payment gateway
 		// with recharge type "payumoney" and does not set the operator name.
-		for (Recharge_GetSet zz : OperatorList) {
-			if (zz.getOperator().equals(operatorName.getText().toString())) {
-				code=zz.getCode();
+		for (Recharge_GetSet op : OperatorList) {
+			if (op.getOperator().equals(operatorName.getText().toString())) {
+				code=op.getCode();
 				gv.setOperator(code);
 			}
 
@@ -171,9 +171,9 @@ public class DTH_Recharge_Activity extends AppCompatActivity {
 		// the "dth" entries. If nothing matches, the operator is refused as if none was chosen.
 		// OperatorList stays empty until the operator list request has finished.
 		code=null;
-		for (Recharge_GetSet zz : OperatorList) {
-			if (zz.getOperator().equals(operatorName.getText().toString()) && zz.getType().equals(type1)) {
-				code=zz.getCode();
+		for (Recharge_GetSet op : OperatorList) {
+			if (op.getOperator().equals(operatorName.getText().toString()) && op.getType().equals(type1)) {
+				code=op.getCode();
 				gv.setOperator(code);
 			}
 
@@ -484,9 +484,9 @@ public class DTH_Recharge_Activity extends AppCompatActivity {
 
 				OperatorList = returnParsedJsonObject0(result);
 				ArrayList<String> oName = new ArrayList<>();
-				for(Recharge_GetSet zz : OperatorList){
-					if(zz.getType().equals("postpaid")){
-						oName.add(zz.getOperator());
+				for(Recharge_GetSet op : OperatorList){
+					if(op.getType().equals("postpaid")){
+						oName.add(op.getOperator());
 						System.out.println(oName);
 					}
 				}
@@ -593,12 +593,12 @@ public class DTH_Recharge_Activity extends AppCompatActivity {
 
 				OperatorList = returnParsedJsonObject2(result);
 				ArrayList<String> oName = new ArrayList<>();
-				for(Recharge_GetSet zz : OperatorList){
+				for(Recharge_GetSet op : OperatorList){
 					// The autocomplete list only offers operators whose type equals type1, here
 					// "dth". OperatorList itself keeps every type; the lookup in wallet() matches
 					// type1 as well.
-					if(zz.getType().equals(type1)){
-						oName.add(zz.getOperator());
+					if(op.getType().equals(type1)){
+						oName.add(op.getOperator());
 						System.out.println(oName);
 					}
 				}

@@ -200,9 +200,9 @@ public class Data_Card_Recharge_Activity extends AppCompatActivity {
         // Operator names are matched by exact, case-sensitive text against the field, so a typed
         // name that differs from the list leaves code and the global operator unchanged from the
         // last match. When names repeat, the last match wins.
-        for (Recharge_GetSet zz : OperatorList) {
-            if (zz.getOperator().equals(operatorName.getText().toString())) {
-                code = zz.getCode();
+        for (Recharge_GetSet op : OperatorList) {
+            if (op.getOperator().equals(operatorName.getText().toString())) {
+                code = op.getCode();
                 gv.setOperator(code);
             }
         }
@@ -222,9 +222,9 @@ public class Data_Card_Recharge_Activity extends AppCompatActivity {
         // OperatorList is empty until an operator task has finished. A typed name that is not
         // listed for the chosen type is refused like an empty operator.
         code = null;
-        for (Recharge_GetSet zz : OperatorList) {
-            if (zz.getOperator().equals(operatorName.getText().toString()) && zz.getType().equals(type1)) {
-                code = zz.getCode();
+        for (Recharge_GetSet op : OperatorList) {
+            if (op.getOperator().equals(operatorName.getText().toString()) && op.getType().equals(type1)) {
+                code = op.getCode();
                 gv.setOperator(code);
             }
         }
@@ -248,7 +248,6 @@ public class Data_Card_Recharge_Activity extends AppCompatActivity {
      * has at least 10 characters, and the amount is checked only when the operator check passes.
      */
     public boolean valid() {
-        Boolean valid = false;
         Boolean status = true;
         // Each check runs only when the previous one has passed
         if (_number.getEditText().getText().toString().length() < 10) {
@@ -269,8 +268,7 @@ public class Data_Card_Recharge_Activity extends AppCompatActivity {
                 _amount.setError(null);
             }
         }
-        valid = status;
-        return valid;
+        return status;
     }
 
     /**
@@ -279,7 +277,7 @@ public class Data_Card_Recharge_Activity extends AppCompatActivity {
      */
     private ArrayList<Recharge_GetSet> returnParsedJsonObject2(String result) {
 
-        ArrayList<Recharge_GetSet> jsonObject = new ArrayList<Recharge_GetSet>();
+        ArrayList<Recharge_GetSet> list = new ArrayList<Recharge_GetSet>();
         // Both parse failures are only printed: a body without an "action" array leaves jArray1
         // empty, so no operators are returned.
         Recharge_GetSet ob;
@@ -304,12 +302,12 @@ public class Data_Card_Recharge_Activity extends AppCompatActivity {
                 ob.setCode(jsonInnerChildNode.getString("code"));
                 ob.setType(jsonInnerChildNode.getString("type"));
                 ob.setStatus(jsonInnerChildNode.getString("status"));
-                jsonObject.add(ob);
+                list.add(ob);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jsonObject;
+        return list;
     }
 
     /**
@@ -318,7 +316,7 @@ public class Data_Card_Recharge_Activity extends AppCompatActivity {
      */
     private ArrayList<Recharge_GetSet> returnParsedJsonObject0(String result) {
 
-        ArrayList<Recharge_GetSet> jsonObject = new ArrayList<Recharge_GetSet>();
+        ArrayList<Recharge_GetSet> list = new ArrayList<Recharge_GetSet>();
         Recharge_GetSet ob;
         JSONObject resultObject = null;
         JSONArray jArray1 = new JSONArray();
@@ -339,12 +337,12 @@ public class Data_Card_Recharge_Activity extends AppCompatActivity {
                 ob.setCode(jsonInnerChildNode.getString("code"));
                 ob.setType(jsonInnerChildNode.getString("type"));
                 ob.setStatus(jsonInnerChildNode.getString("status"));
-                jsonObject.add(ob);
+                list.add(ob);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jsonObject;
+        return list;
     }
 
     /**
@@ -420,15 +418,15 @@ public void addMoney(View v){
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean return_Var = true;
+        boolean handled = true;
 
         if (item.getItemId() == android.R.id.home) {
             finish();
         } else {
-            return_Var = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
 
-        return return_Var;
+        return handled;
 
     }
 
@@ -591,9 +589,9 @@ public void addMoney(View v){
                 // the chosen type as well as the name.
                 OperatorList = returnParsedJsonObject0(result);
                 ArrayList<String> oName = new ArrayList<>();
-                for (Recharge_GetSet zz : OperatorList) {
-                    if (zz.getType().equals("postpaid")) {
-                        oName.add(zz.getOperator());
+                for (Recharge_GetSet op : OperatorList) {
+                    if (op.getType().equals("postpaid")) {
+                        oName.add(op.getOperator());
                         System.out.println(oName);
                     }
                 }
@@ -678,10 +676,10 @@ public void addMoney(View v){
             if (isJSONValid(result)) {
                 OperatorList = returnParsedJsonObject2(result);
                 ArrayList<String> oName = new ArrayList<>();
-                for (Recharge_GetSet zz : OperatorList) {
+                for (Recharge_GetSet op : OperatorList) {
                     // Only the operators whose type is exactly "prepaid" are shown as suggestions.
-                    if (zz.getType().equals("prepaid")) {
-                        oName.add(zz.getOperator());
+                    if (op.getType().equals("prepaid")) {
+                        oName.add(op.getOperator());
                         System.out.println(oName);
                     }
                 }

@@ -1,7 +1,6 @@
 package com.example.hp.cashtime.Cashtime_RechargeMlm;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,8 +48,6 @@ public class GridView_Adapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
 
         View rv=view;
-        // This font is loaded from assets on every call but never applied to a view.
-        android.graphics.Typeface font = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
 
         // A recycled row is reused and only inflated when none is passed in; text and image are
         // set on every call, so reused rows show no stale values.

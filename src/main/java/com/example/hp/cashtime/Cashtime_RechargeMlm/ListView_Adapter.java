@@ -1,7 +1,6 @@
 package com.example.hp.cashtime.Cashtime_RechargeMlm;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +47,6 @@ public class ListView_Adapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
 
         View rv=view;
-        android.graphics.Typeface font = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
 
         // Only inflates a new row when no recycled view is passed in; both fields are set again
         // every time.

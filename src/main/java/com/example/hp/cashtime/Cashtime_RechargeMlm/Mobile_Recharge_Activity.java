@@ -188,9 +188,9 @@ public class Mobile_Recharge_Activity extends AppCompatActivity {
      * previous values. Equal names give last-match-wins.
      */
     public void paymemnt_payU(){
-        for (Recharge_GetSet zz : OperatorList) {
-            if (zz.getOperator().equals(operatorName.getText().toString())) {
-                code = zz.getCode();
+        for (Recharge_GetSet op : OperatorList) {
+            if (op.getOperator().equals(operatorName.getText().toString())) {
+                code = op.getCode();
                 gv.setOperator(code);
             }
         }
@@ -208,9 +208,9 @@ public class Mobile_Recharge_Activity extends AppCompatActivity {
      */
     public void wallet(){
         code = null;
-        for (Recharge_GetSet zz : OperatorList) {
-            if (zz.getOperator().equals(operatorName.getText().toString()) && zz.getType().equals(type1)) {
-                code = zz.getCode();
+        for (Recharge_GetSet op : OperatorList) {
+            if (op.getOperator().equals(operatorName.getText().toString()) && op.getType().equals(type1)) {
+                code = op.getCode();
                 gv.setOperator(code);
             }
         }
@@ -267,7 +267,7 @@ public class Mobile_Recharge_Activity extends AppCompatActivity {
      */
     private ArrayList<Recharge_GetSet> returnParsedJsonObject2(String result) {
 
-        ArrayList<Recharge_GetSet> employeeList = new ArrayList<Recharge_GetSet>();
+        ArrayList<Recharge_GetSet> list = new ArrayList<Recharge_GetSet>();
         JSONObject json;
         JSONArray jsonArray = new JSONArray();
         try {
@@ -287,14 +287,14 @@ public class Mobile_Recharge_Activity extends AppCompatActivity {
                 ob.setCode(jsonInnerChildNode.getString("code"));
                 ob.setType(jsonInnerChildNode.getString("type"));
                 ob.setStatus(jsonInnerChildNode.getString("status"));
-                employeeList.add(ob);
+                list.add(ob);
             }
         } catch (JSONException e) {
 
             e.printStackTrace();
         }
 
-        return employeeList;
+        return list;
     }
 
     /**
@@ -302,7 +302,7 @@ public class Mobile_Recharge_Activity extends AppCompatActivity {
      */
     private ArrayList<Recharge_GetSet> returnParsedJsonObject0(String result) {
 
-        ArrayList<Recharge_GetSet> employeeList = new ArrayList<Recharge_GetSet>();
+        ArrayList<Recharge_GetSet> list = new ArrayList<Recharge_GetSet>();
         JSONObject json;
         JSONArray jsonArray = new JSONArray();
         try {
@@ -322,14 +322,14 @@ public class Mobile_Recharge_Activity extends AppCompatActivity {
                 ob.setCode(jsonInnerChildNode.getString("code"));
                 ob.setType(jsonInnerChildNode.getString("type"));
                 ob.setStatus(jsonInnerChildNode.getString("status"));
-                employeeList.add(ob);
+                list.add(ob);
             }
         } catch (JSONException e) {
 
             e.printStackTrace();
         }
 
-        return employeeList;
+        return list;
     }
 
     /**
@@ -578,10 +578,10 @@ public class Mobile_Recharge_Activity extends AppCompatActivity {
             if(isJSONValid(result)) {
                 OperatorList = returnParsedJsonObject0(result);
                 final ArrayList<String> oName = new ArrayList<>();
-                for (Recharge_GetSet zz : OperatorList) {
+                for (Recharge_GetSet op : OperatorList) {
                     // A record with a null type would throw here. The match is case-sensitive.
-                    if (zz.getType().equals("postpaid")) {
-                        oName.add(zz.getOperator());
+                    if (op.getType().equals("postpaid")) {
+                        oName.add(op.getOperator());
                         System.out.println(oName);
                     }
                 }
@@ -672,9 +672,9 @@ public class Mobile_Recharge_Activity extends AppCompatActivity {
             if(isJSONValid(result)) {
                 OperatorList = returnParsedJsonObject2(result);
                 final ArrayList<String> oName = new ArrayList<>();
-                for (Recharge_GetSet zz : OperatorList) {
-                    if (zz.getType().equals("prepaid")) {
-                        oName.add(zz.getOperator());
+                for (Recharge_GetSet op : OperatorList) {
+                    if (op.getType().equals("prepaid")) {
+                        oName.add(op.getOperator());
                         System.out.println(oName);
                     }
                 }

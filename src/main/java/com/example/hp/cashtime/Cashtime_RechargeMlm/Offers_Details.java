@@ -1,6 +1,5 @@
 package com.example.hp.cashtime.Cashtime_RechargeMlm;
 
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -33,7 +32,6 @@ public class Offers_Details extends AppCompatActivity {
 
         GlobalVariables gv = (GlobalVariables) getApplicationContext();
 
-        Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
         TextView desc =(TextView)findViewById(R.id.desc);
         TextView code =(TextView)findViewById(R.id.code);
         TextView type =(TextView)findViewById(R.id.type);
