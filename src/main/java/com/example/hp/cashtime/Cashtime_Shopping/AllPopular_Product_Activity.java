@@ -284,7 +284,7 @@ public class AllPopular_Product_Activity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(AllPopular_Product_Activity.this);
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(AllPopular_Product_Activity.this);
                 builder1.setMessage("Please try again...");
                 builder1.setCancelable(true);
                 builder1.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
@@ -306,7 +306,7 @@ public class AllPopular_Product_Activity extends AppCompatActivity {
                                 dialog.cancel();
                             }
                         });
-                android.app.AlertDialog alert11 = builder1.create();
+                AlertDialog alert11 = builder1.create();
                 alert11.show();
                 // Together with setCancelable(true), a back press still closes the dialog, but a
                 // tap outside it does not.

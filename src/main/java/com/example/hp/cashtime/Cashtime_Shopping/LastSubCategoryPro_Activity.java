@@ -12,7 +12,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.text.Html;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -240,7 +239,7 @@ public class LastSubCategoryPro_Activity extends AppCompatActivity {
 
                 // The detail screen is started without extras, so the tapped product's fields are
                 // handed over through gv. They must be set before startActivity.
-                gv.setShop_name(sProductList.get(position).getShop_name());;
+                gv.setShop_name(sProductList.get(position).getShop_name());
                 gv.setSproduct_name(sProductList.get(position).getSproduct_name());
                 gv.setSproduct_price(sProductList.get(position).getSproduct_price());
                 gv.setSproduct_description(sProductList.get(position).getSproduct_description());
@@ -693,9 +692,6 @@ public class LastSubCategoryPro_Activity extends AppCompatActivity {
     public void OTPNo(int ids ,String state)
     {
 
-
-        String text="SignUp";
-        Html.fromHtml(text);
 
 
         AlertDialog.Builder builder=new AlertDialog.Builder(this);

@@ -6,11 +6,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.support.design.widget.TextInputLayout;
-import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,13 +91,11 @@ public class OrdersDetails_Adapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
 
-        // Runs for every row and never reuses convertView. Each call inflates a fresh layout and
-        // reloads the font asset.
+        // Runs for every row and never reuses convertView. Each call inflates a fresh layout.
         session = new UserSessionManager(context.getApplicationContext());
         gv=(GlobalVariables)context.getApplicationContext();
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         View rv = inflater.inflate(R.layout.order_details, null);
-        Typeface tf=Typeface.createFromAsset(context.getAssets(),"fontawesome-webfont.ttf");
 
         ImageView orderImg=(ImageView) rv.findViewById(R.id.img);
         TextView name=(TextView) rv.findViewById(R.id.proname);
@@ -236,9 +232,7 @@ public class OrdersDetails_Adapter extends BaseAdapter {
     //cancel Reason show dailog....................................
     public void OTPNo(Context contex) {
 
-        String htmlAsString = "SignUp";
-        Html.fromHtml(htmlAsString);
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.reason, null);
 
@@ -246,7 +240,7 @@ public class OrdersDetails_Adapter extends BaseAdapter {
         final Button topverify =(Button) dialogView.findViewById(R.id.topverify);
 
         builder.setView(dialogView);
-        final android.app.AlertDialog dialog2 = builder.create();
+        final AlertDialog dialog2 = builder.create();
         // The size is set before show() and is given in pixels, so it is the same for every screen
         // density.
         dialog2.getWindow().setLayout(600, 525);
@@ -336,38 +330,37 @@ public class OrdersDetails_Adapter extends BaseAdapter {
                 String valid1 = returnParsedJsonObject(result);
 
                 if ("order cancelled".equals(valid1)){
-                    SweetAlertDialog progressDialog1=new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
-                    progressDialog1.setTitleText("order cancelled");
-                    progressDialog1.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                    SweetAlertDialog resultDialog=new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
+                    resultDialog.setTitleText("order cancelled");
+                    resultDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             Intent ii = new Intent(context, OrderList_activity.class);
                             context.startActivity(ii);
                         }
                     });
-                    progressDialog1.show();
+                    resultDialog.show();
                 }
 
                else if ("order Returned".equals(valid1)){
-                    SweetAlertDialog progressDialog1=new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
-                    progressDialog1.setTitleText("Order Returned");
-                    progressDialog1.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                    SweetAlertDialog resultDialog=new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
+                    resultDialog.setTitleText("Order Returned");
+                    resultDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             Intent ii = new Intent(context, OrderList_activity.class);
                             context.startActivity(ii);
                         }
                     });
-                    progressDialog1.show();
+                    resultDialog.show();
                 }
                else if ("user not exist".equals(valid1)){
-                    SweetAlertDialog progressDialog1=new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
-                    progressDialog1.setTitleText("User not exist");
-                    progressDialog1.show();
+                    SweetAlertDialog resultDialog=new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
+                    resultDialog.setTitleText("User not exist");
+                    resultDialog.show();
                 }
 
-                // This dismisses the ProgressDialog field. The SweetAlertDialog locals above only
-                // shadow the name inside their own branches.
+                // This dismisses the ProgressDialog field.
                 progressDialog1.dismiss();
             } else {
                 progressDialog1.dismiss();

@@ -56,7 +56,6 @@ public class Orders_Adapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         gv=(GlobalVariables)context.getApplicationContext();
         session = new UserSessionManager(context.getApplicationContext());
-        gv=(GlobalVariables)context.getApplicationContext();
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         View rv = inflater.inflate(R.layout.orderdetails, null);
         Typeface tf=Typeface.createFromAsset(context.getAssets(),"fontawesome-webfont.ttf");

@@ -13,10 +13,8 @@ import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.view.animation.ScaleAnimation;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -166,13 +164,6 @@ public class SearchallProductAdapter extends BaseAdapter {
 
         }
 
-        // This scale animation is configured but never started on any view.
-        Animation anim = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f);
-        anim.setRepeatMode(Animation.REVERSE);
-        anim.setInterpolator(new AccelerateDecelerateInterpolator());
-        anim.setDuration(1500);
-        anim.setRepeatCount(Animation.INFINITE);
-        anim.setFillAfter(true);
         // Loaded once per bind and shared between the two buttons, so both shake together.
         Animation animShake = AnimationUtils.loadAnimation(context, R.anim.shake);
         wishlist.startAnimation(animShake);

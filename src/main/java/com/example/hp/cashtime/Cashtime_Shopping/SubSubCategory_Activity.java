@@ -12,7 +12,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.text.Html;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -477,7 +476,7 @@ public class SubSubCategory_Activity extends AppCompatActivity {
             // A new dialog is created for every request and this field is overwritten each time.
             // onPostExecute dismisses whichever dialog was stored last.
             progressDialog = new ProgressDialog(SubSubCategory_Activity.this, R.style.MyTheme);
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
@@ -627,9 +626,6 @@ public class SubSubCategory_Activity extends AppCompatActivity {
      * type is not read.
      */
     public void OTPNo(int animationSource, String type) {
-
-        String htmlAsString = "SignUp";
-        Html.fromHtml(htmlAsString);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(SubSubCategory_Activity.this);
         final View dialogView = getLayoutInflater().inflate(R.layout.price_filter, null);

@@ -12,7 +12,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.text.Html;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -301,8 +300,6 @@ public class Sub_Category_Activity extends AppCompatActivity {
     }
 
     public void OTPNo(int animationSource, String type){
-        String htmlAsString = "SignUp";
-        Html.fromHtml(htmlAsString);
         AlertDialog.Builder builder = new AlertDialog.Builder(Sub_Category_Activity.this);
         LayoutInflater layoutInflater =getLayoutInflater();
         View dialogView =layoutInflater.inflate(R.layout.price_filter, null);
@@ -612,7 +609,7 @@ public class Sub_Category_Activity extends AppCompatActivity {
                 }
 
             } else {
-                android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(Sub_Category_Activity.this);
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(Sub_Category_Activity.this);
                 builder1.setMessage("Please try again...");
                 builder1.setCancelable(true);
                 builder1.setPositiveButton(
@@ -634,7 +631,7 @@ public class Sub_Category_Activity extends AppCompatActivity {
                             }
                         });
 
-                android.app.AlertDialog alert11 = builder1.create();
+                AlertDialog alert11 = builder1.create();
                 alert11.show();
                 alert11.setCanceledOnTouchOutside(false);
             }

@@ -13,10 +13,8 @@ import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.view.animation.ScaleAnimation;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -157,13 +155,6 @@ public class allProductAdapter extends BaseAdapter {
             // The same drawable serves as Picasso's placeholder while the image loads.
             Picasso.with(context).load(img).placeholder(R.drawable.cash).into(pImage);
         }
-
-        Animation anim = new ScaleAnimation(1f, 1.2f, 1f, 1.2f);
-        anim.setRepeatMode(0);
-        anim.setInterpolator(new AccelerateDecelerateInterpolator());
-        anim.setDuration(2500);
-        anim.setRepeatCount(Animation.INFINITE);
-        anim.setFillAfter(true);
 
         final Animation animShake = AnimationUtils.loadAnimation(context, R.anim.shake);
         // The same shake animation object is started on both icons.
@@ -540,10 +531,10 @@ public class allProductAdapter extends BaseAdapter {
      */
     public boolean isJSONValid(String test) {
         try {
-            JSONObject jsonObject = new JSONObject(test);
+            new JSONObject(test);
         } catch (JSONException ex) {
             try {
-                JSONArray jsonArray = new JSONArray(test);
+                new JSONArray(test);
             } catch (JSONException ex1) {
                 return false;
             }
