@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -18,9 +19,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.text.Html;
 import android.text.InputType;
-import android.text.Spanned;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -211,8 +210,6 @@ public class WithPromoCode_Activity extends AppCompatActivity {
      * refers to the activity's action bar toolbar.
      */
     public void OTPNo(Context contex) {
-        String htmlAsString = "SignUp";
-        Spanned otpPage = Html.fromHtml(htmlAsString);
         // custom dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.promocode, null);
@@ -366,8 +363,6 @@ public class WithPromoCode_Activity extends AppCompatActivity {
         }
 
         public void couponPop(Context contex){
-        String htmlAsString = "SignUp";
-        Spanned otpPage = Html.fromHtml(htmlAsString);
         // custom dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(contex);
         View dialogView = getLayoutInflater(null).inflate(R.layout.offerspop, null);
@@ -660,7 +655,7 @@ public class WithPromoCode_Activity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             progressDialog1 = new ProgressDialog(WithPromoCode_Activity.this, R.style.MyTheme);
-            progressDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The progress dialog cannot be dismissed by the user. It closes only in
             // onPostExecute.
             progressDialog1.setCancelable(false);

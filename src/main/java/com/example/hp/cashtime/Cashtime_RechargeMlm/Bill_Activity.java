@@ -2,6 +2,7 @@ package com.example.hp.cashtime.Cashtime_RechargeMlm;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -154,7 +155,7 @@ public abstract class Bill_Activity extends AppCompatActivity {
 
     private void showProgress() {
         progressDialog1 = new ProgressDialog(Bill_Activity.this, R.style.MyTheme);
-        progressDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog1.setCancelable(false);
         progressDialog1.setCanceledOnTouchOutside(false);
         progressDialog1.show();

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -18,7 +19,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.text.Html;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -187,10 +187,7 @@ public class ElectriCity_WithPromoCode_Activity extends AppCompatActivity {
     }
 
     public void OTPNo(Context contex) {
-        String htmlAsString = "SignUp";
-        Html.fromHtml(htmlAsString);
-
-        final android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(ElectriCity_WithPromoCode_Activity.this);
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ElectriCity_WithPromoCode_Activity.this);
         LayoutInflater li = getLayoutInflater();
         View promptsView = li.inflate(R.layout.promocode, null);
         toolBar = (Toolbar) promptsView.findViewById(R.id.toolbar);
@@ -205,7 +202,7 @@ public class ElectriCity_WithPromoCode_Activity extends AppCompatActivity {
         topverify.setText("Apply");
         alertDialogBuilder.setView(promptsView);
 
-        final android.app.AlertDialog dialog1 = alertDialogBuilder.create();
+        final AlertDialog dialog1 = alertDialogBuilder.create();
         dialog1.getWindow().setLayout(600, 525); //Controlling width and height.
         dialog1.setCanceledOnTouchOutside(false);
         dialog1.show();
@@ -350,12 +347,11 @@ public class ElectriCity_WithPromoCode_Activity extends AppCompatActivity {
             Boolean isInternetPresent = cd.isConnectingToInternet();
             if (isInternetPresent) {
                 //execute AsyncTask
-                new com.example.hp.cashtime.Cashtime_RechargeMlm.ElectriCity_WithPromoCode_Activity.Offers_List.AsynDataOfferList().execute();
+                new AsynDataOfferList().execute();
 
             } else {
 
-                LayoutInflater inflater1 = inflater;
-                View layout = inflater1.inflate(R.layout.toastlayout,
+                View layout = inflater.inflate(R.layout.toastlayout,
                         (ViewGroup) rv.findViewById(R.id.toast_layout_root));
                 TextView text = (TextView) layout.findViewById(R.id.text);
                 text.setText("No Internet Connection !!");
@@ -385,9 +381,7 @@ public class ElectriCity_WithPromoCode_Activity extends AppCompatActivity {
         }
 
         public void couponPop(Context contex) {
-            String htmlAsString = "SignUp";
-            Html.fromHtml(htmlAsString);
-            android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(contex);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(contex);
             LayoutInflater li = getLayoutInflater(null);
             View promptsView = li.inflate(R.layout.offerspop, null);
             TextView promocode = (TextView) promptsView.findViewById(R.id.coupon);
@@ -408,7 +402,7 @@ public class ElectriCity_WithPromoCode_Activity extends AppCompatActivity {
                 }
             });
             alertDialogBuilder.setView(promptsView);
-            android.app.AlertDialog dialog = alertDialogBuilder.create();
+            AlertDialog dialog = alertDialogBuilder.create();
             dialog.show();
         }
 
@@ -425,7 +419,7 @@ public class ElectriCity_WithPromoCode_Activity extends AppCompatActivity {
                 String jsonResult = "";
 
                 try {
-                    org.apache.http.HttpResponse response = httpClient.execute(httpPost);
+                    HttpResponse response = httpClient.execute(httpPost);
 
                     InputStream inputStream = response.getEntity().getContent();
                     jsonResult = inputStreamToString(inputStream).toString();
@@ -458,7 +452,7 @@ public class ElectriCity_WithPromoCode_Activity extends AppCompatActivity {
                             "Retry",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    new com.example.hp.cashtime.Cashtime_RechargeMlm.ElectriCity_WithPromoCode_Activity.Offers_List.AsynDataOfferList().execute();
+                                    new AsynDataOfferList().execute();
                                     dialog.cancel();
 
                                 }
@@ -604,7 +598,7 @@ public class ElectriCity_WithPromoCode_Activity extends AppCompatActivity {
             String jsonResult = "";
 
             try {
-                org.apache.http.HttpResponse response = httpClient.execute(httpPost);
+                HttpResponse response = httpClient.execute(httpPost);
 
                 InputStream inputStream = response.getEntity().getContent();
                 jsonResult = inputStreamToString(inputStream).toString();
@@ -621,7 +615,7 @@ public class ElectriCity_WithPromoCode_Activity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             progressDialog1 = new ProgressDialog(ElectriCity_WithPromoCode_Activity.this, R.style.MyTheme);
-            progressDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog1.setCancelable(false);
             progressDialog1.setCanceledOnTouchOutside(false);
             progressDialog1.show();

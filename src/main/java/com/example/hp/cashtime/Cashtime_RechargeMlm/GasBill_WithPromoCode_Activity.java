@@ -20,9 +20,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.text.Html;
 import android.text.InputType;
-import android.text.Spanned;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -190,9 +188,6 @@ public class GasBill_WithPromoCode_Activity extends AppCompatActivity {
     }
     public void OTPNo(Context contex) {
 
-        String text = "SignUp";
-        Spanned result;
-        result = Html.fromHtml(text);
         AlertDialog.Builder builder;
 
         builder = new AlertDialog.Builder(GasBill_WithPromoCode_Activity.this);
@@ -515,9 +510,6 @@ public class GasBill_WithPromoCode_Activity extends AppCompatActivity {
 
         public void couponPop(Context contex) {
 
-            String text = "SignUp";
-            Spanned result;
-            result = Html.fromHtml(text);
             AlertDialog.Builder builder;
 
             builder = new AlertDialog.Builder(contex);
@@ -669,9 +661,6 @@ public class GasBill_WithPromoCode_Activity extends AppCompatActivity {
 
         public void OTPNoMLM(int img, String Total, final int pos) {
 
-            String text = "";
-            Spanned result;
-            result = Html.fromHtml(text);
 
             AlertDialog.Builder builder;
             builder = new AlertDialog.Builder(getActivity(), android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);

@@ -1,6 +1,7 @@
 package com.example.hp.cashtime.Cashtime_RechargeMlm;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -150,7 +151,7 @@ public abstract class PayMentGateWay_Base extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             progressDialog1 = new ProgressDialog(PayMentGateWay_Base.this, R.style.MyTheme);
-            progressDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog1.setCancelable(false);
             progressDialog1.setMessage("Your Transaction Is In Process");
             progressDialog1.setCanceledOnTouchOutside(false);

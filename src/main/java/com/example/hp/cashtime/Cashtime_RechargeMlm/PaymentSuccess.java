@@ -3,6 +3,7 @@ package com.example.hp.cashtime.Cashtime_RechargeMlm;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -122,7 +123,7 @@ public class PaymentSuccess extends AppCompatActivity {
 
         protected void onPreExecute() {
             progressDialog1 = new ProgressDialog(PaymentSuccess.this, R.style.MyTheme);
-            progressDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog1.setCancelable(false);
             progressDialog1.setMessage("Your Transaction Is In Process");
             progressDialog1.setCanceledOnTouchOutside(false);

@@ -19,7 +19,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.text.Html;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -192,8 +191,6 @@ public class WaterBill_WithPromoCode_Activity extends AppCompatActivity {
     }
 
     public void OTPNo(Context contex) {
-        String htmlAsString = "SignUp";
-        Html.fromHtml(htmlAsString);
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         View view1 = getLayoutInflater().inflate(R.layout.promocode, null);
@@ -519,8 +516,6 @@ public class WaterBill_WithPromoCode_Activity extends AppCompatActivity {
 
 
         public void couponPop(Context contex) {
-            String htmlAsString = "SignUp";
-            Html.fromHtml(htmlAsString);
             final AlertDialog.Builder builder = new AlertDialog.Builder(contex);
             View view1 = getLayoutInflater(null).inflate(R.layout.offerspop, null);
 
@@ -591,7 +586,7 @@ public class WaterBill_WithPromoCode_Activity extends AppCompatActivity {
 
                     paymentsDetails.setAdapter(new Offers_ListAdapter(context, list));
                 } else if (!((Activity) context).isFinishing()) {
-                    android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(context);
+                    AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
                     builder1.setMessage("Please try again...");
                     builder1.setCancelable(true);
 
@@ -613,7 +608,7 @@ public class WaterBill_WithPromoCode_Activity extends AppCompatActivity {
                                 }
                             });
 
-                    android.app.AlertDialog alert11 = builder1.create();
+                    AlertDialog alert11 = builder1.create();
                     alert11.show();
                     alert11.setCanceledOnTouchOutside(false);
                 }
