@@ -775,11 +775,11 @@ public class Cash_Time_Main_Activity extends AppCompatActivity {
                 viewGifcat.setVisibility(View.GONE);
                 ProductList.setVisibility(View.VISIBLE);
                 popLay.setVisibility(View.VISIBLE);
-                ArrayList<Product_GetSet> paymntAl = returnParsedJsonObject3(result);
+                ArrayList<Product_GetSet> newProducts = returnParsedJsonObject3(result);
                 // The parsed items are appended to the existing sProductList, and every item
                 // currently in the list is then inflated. A retry after a partial load therefore
                 // redraws rows that were already added to ProductList.
-                sProductList.addAll(paymntAl);
+                sProductList.addAll(newProducts);
                 gv.setRecentPop(sProductList);
                 // A size is never negative, so this condition always holds. An empty list simply
                 // adds no rows.

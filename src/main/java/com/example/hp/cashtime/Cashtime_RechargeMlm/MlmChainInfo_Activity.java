@@ -324,8 +324,8 @@ public class MlmChainInfo_Activity extends AppCompatActivity {
                 chainInfoDetails.setVisibility(View.VISIBLE);
                 // The parsed page is appended, never replacing earlier pages. list therefore grows
                 // across load-more calls.
-                ArrayList<ChildInfo_GetSet> paymntAl = returnParsedJsonObject3(result);
-                list.addAll(paymntAl);
+                ArrayList<ChildInfo_GetSet> newMembers = returnParsedJsonObject3(result);
+                list.addAll(newMembers);
                 if(list.size()<0)
                 {
                     ntfnd.setVisibility(View.VISIBLE);
@@ -522,10 +522,10 @@ public class MlmChainInfo_Activity extends AppCompatActivity {
                 pGif.setVisibility(View.GONE);
                 chainInfoDetails.setVisibility(View.VISIBLE);
                 parentlist.setVisibility(View.VISIBLE);
-                ArrayList<ParentInfo_GetSet> paymntAl = returnParsedJsonObject(result);
+                ArrayList<ParentInfo_GetSet> newChildren = returnParsedJsonObject(result);
                 // Children from every tapped member accumulate in childList. Earlier results are
                 // not cleared.
-                childList.addAll(paymntAl);
+                childList.addAll(newChildren);
                 if(childList.size()<0)
                 {
                     ntfnd.setVisibility(View.VISIBLE);

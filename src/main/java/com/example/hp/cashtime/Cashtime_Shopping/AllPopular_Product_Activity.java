@@ -264,10 +264,10 @@ public class AllPopular_Product_Activity extends AppCompatActivity {
             if (isJSONValid(result)) {
                 pGif.setVisibility(View.GONE);
                 showList.setVisibility(View.VISIBLE);
-                ArrayList<Product_GetSet> paymntAl = returnParsedJsonObject3(result);
-                // paymntAl is always empty (see the parser), so this adds nothing. The page was
+                ArrayList<Product_GetSet> newProducts = returnParsedJsonObject3(result);
+                // newProducts is always empty (see the parser), so this adds nothing. The page was
                 // already appended while parsing.
-                sProductList.addAll(paymntAl);
+                sProductList.addAll(newProducts);
                 if (sProductList.size() == 0) {
                     srcntfnd.setVisibility(View.VISIBLE);
                 } else {

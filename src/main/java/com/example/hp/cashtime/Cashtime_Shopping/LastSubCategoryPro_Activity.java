@@ -558,8 +558,8 @@ public class LastSubCategoryPro_Activity extends AppCompatActivity {
                 progressDialog.dismiss();
                 viewGifcat.setVisibility(View.GONE);
                 ProductList.setVisibility(View.VISIBLE);
-            ArrayList<Product_GetSet> paymntAl = returnParsedJsonObject3(result);
-            sProductList.addAll(paymntAl);
+            ArrayList<Product_GetSet> newProducts = returnParsedJsonObject3(result);
+            sProductList.addAll(newProducts);
 
                 // sProductList accumulates across pages and is only reset by the price filter. So
                 // the "not found" view appears only when no product has been loaded at all, not

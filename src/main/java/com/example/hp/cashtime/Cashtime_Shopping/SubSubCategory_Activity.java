@@ -497,8 +497,8 @@ public class SubSubCategory_Activity extends AppCompatActivity {
                 progressDialog.dismiss();
                 viewGifcat.setVisibility(View.GONE);
                 ProductList.setVisibility(View.VISIBLE);
-                ArrayList<Product_GetSet> paymntAl = returnParsedJsonObject3(result);
-                sProductList.addAll(paymntAl);
+                ArrayList<Product_GetSet> newProducts = returnParsedJsonObject3(result);
+                sProductList.addAll(newProducts);
 
                 // This check looks at the whole accumulated list, not just this page. So "not
                 // found" only shows when nothing at all has loaded since the last reset.

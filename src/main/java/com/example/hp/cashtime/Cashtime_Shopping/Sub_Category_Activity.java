@@ -445,8 +445,8 @@ public class Sub_Category_Activity extends AppCompatActivity {
                 progressDialog.dismiss();
                 viewGifcat.setVisibility(View.GONE);
                 ProductList.setVisibility(View.VISIBLE);
-                ArrayList<Product_GetSet> paymntAl = returnParsedJsonObject3(result);
-                sProductList.addAll(paymntAl);
+                ArrayList<Product_GetSet> newProducts = returnParsedJsonObject3(result);
+                sProductList.addAll(newProducts);
                 // An empty list after a page is added means nothing has loaded at all, so the grid
                 // is swapped for the "not found" text. A later page that adds nothing still leaves
                 // the rows that were already shown.
