@@ -284,7 +284,7 @@ public class MlmChainInfo_Activity extends AppCompatActivity {
                 // On any network error jsonResult stays "". isJSONValid rejects that, so the retry
                 // dialog appears.
                 jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
-                System.out.println("Returned Json object hello " + jsonResult);
+                System.out.println("Returned Json object hello " + jsonResult.toString());
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -489,7 +489,7 @@ public class MlmChainInfo_Activity extends AppCompatActivity {
             try {
                 response = httpClient.execute(httpPost);
                 jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
-                System.out.println("Returned Json object hello " + jsonResult);
+                System.out.println("Returned Json object hello " + jsonResult.toString());
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -247,7 +247,7 @@ public class NewMlm_Activity extends AppCompatActivity {
 
                 jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
 
-                System.out.println("Returned Json object hello " + jsonResult);
+                System.out.println("Returned Json object hello " + jsonResult.toString());
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -495,7 +495,7 @@ public class NewMlm_Activity extends AppCompatActivity {
 
                 jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
 
-                System.out.println("Returned Json object hello " + jsonResult);
+                System.out.println("Returned Json object hello " + jsonResult.toString());
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -680,7 +680,7 @@ public class NewMlm_Activity extends AppCompatActivity {
 
                 jsonResult = inputStreamToString(response.getEntity().getContent()).toString();
 
-                System.out.println("Returned Json object hello " + jsonResult);
+                System.out.println("Returned Json object hello " + jsonResult.toString());
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();

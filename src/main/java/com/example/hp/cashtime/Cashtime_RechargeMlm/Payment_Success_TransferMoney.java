@@ -273,7 +273,7 @@ public class Payment_Success_TransferMoney extends AppCompatActivity {
                 jsonResult = inputStreamToString(
                         response.getEntity().getContent()).toString();
 
-                System.out.println("Returned Json object hello " + jsonResult);
+                System.out.println("Returned Json object hello " + jsonResult.toString());
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
